@@ -1,0 +1,32 @@
+package com.sap.dataviz.core.hierarchies.impl;
+
+import com.sap.dataviz.core.dataprovider.QueryExecutor;
+import com.sap.dataviz.core.hierarchies.HierarchyNodeProvider;
+import com.sap.dataviz.core.hierarchies.LevelBasedHierarchy;
+import com.sap.dataviz.core.query.FilterNode;
+
+/**
+ * HierarchyNodeProvider of a LevelBasedHierarchy.
+ * Application should not use this implementation, rather use it through HierarchyFactory.
+ */
+public class LevelBasedHierarchyNodeProvider implements HierarchyNodeProvider {
+
+	// the hierarchy whose nodes are provided
+	private final LevelBasedHierarchy hierarchy;
+	// the query executor used to read the nodes
+	private final QueryExecutor queryExecutor;
+	// the filter applied to all nodes, may be null
+	private final FilterNode rootFilterNode;
+
+	/**
+	 * Initializes a LevelBasedHierarchyNodeProvider.
+	 * @param hierarchy the hierarchy whose nodes are provided
+	 * @param queryExecutor the query executor used to read the nodes
+	 * @param rootFilterNode the filter applied to all nodes, may be null
+	 */
+	public LevelBasedHierarchyNodeProvider(LevelBasedHierarchy hierarchy, QueryExecutor queryExecutor, FilterNode rootFilterNode) {
+		this.hierarchy = hierarchy;
+		this.queryExecutor = queryExecutor;
+		this.rootFilterNode = rootFilterNode;
+	}
+}
