@@ -227,6 +227,7 @@ public class DataExplorerComposite extends Composite {
 		itemAbort.setImage(DataExplorerIcons.Small.getGrayAbort(true));
 		itemAbort.setToolTipText(Messages.DATA_EXPLORER_DELEGATION_COMPOSITE_ITEM_ABORT_TTIP_xmsg);
 		itemAbort.setEnabled(false);
+		itemAbort.addListener(SWT.Selection, e -> abort());
 		// Accessibility.
 		toolBarRefresh.getAccessible().addAccessibleListener(new AccessibleAdapter() {
 			public void getName(AccessibleEvent e) {

@@ -119,6 +119,7 @@ public class DataExplorerDialog extends TrayDialog {
 		this.dataExplorerComposite.setMinRowLimit(this.dataExplorerInput.getMinRowLimit());
 		this.dataExplorerComposite.setMaxRows(this.dataExplorerInput.getMaxRows());
 		this.dataExplorerComposite.setRefreshMode(this.dataExplorerInput.getRefreshMode());
+		this.dataExplorerComposite.setDclMessageText(this.dataExplorerInput.getDclMessageText());
 		this.dataExplorerComposite.refresh();
 		
 		// The explorer is attached to all four edges, with a 10 pixel gap at the top.

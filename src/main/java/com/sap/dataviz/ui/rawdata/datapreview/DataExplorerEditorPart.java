@@ -109,6 +109,7 @@ public class DataExplorerEditorPart extends EditorPart {
 		this.dataExplorerComposite.setMinRowLimit(this.dataExplorerInput.getMinRowLimit());
 		this.dataExplorerComposite.setMaxRows(this.dataExplorerInput.getMaxRows());
 		this.dataExplorerComposite.setRefreshMode(this.dataExplorerInput.getRefreshMode());
+		this.dataExplorerComposite.setDclMessageText(this.dataExplorerInput.getDclMessageText());
 		this.dataExplorerComposite.refresh();
 		
 		// The site gets a provider that always reports an empty selection.

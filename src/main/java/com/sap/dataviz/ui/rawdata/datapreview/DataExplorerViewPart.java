@@ -4,9 +4,11 @@ import com.sap.adt.tools.core.ui.AbapCoreUi;
 import com.sap.dataviz.core.dataprovider.DataProvider;
 import com.sap.dataviz.ui.rawdata.DataExplorerComposite;
 import com.sap.dataviz.ui.rawdata.DataExplorerInput;
+import com.sap.dataviz.ui.rawdata.DataExplorerItem;
 import com.sap.dataviz.ui.rawdata.IHanaTableCellRefreshTarget;
 import com.sap.dataviz.ui.rawdata.IHanaTableCellValueProvider;
 import com.sap.dataviz.ui.rawdata.internal.Messages;
+import com.sap.dataviz.ui.rawdata.rawdata.RawDataDataExplorerItem;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IAction;
@@ -124,6 +126,9 @@ public class DataExplorerViewPart extends ViewPart {
 		}
 	
 		this.dataExplorerComposite = new DataExplorerComposite(this.composite, SWT.NONE);
+		for (DataExplorerItem item : this.dataExplorerInput.getDataExplorerItems()) {
+			if (item instanceof RawDataDataExplorerItem) ((RawDataDataExplorerItem) item).setViewPart(this);
+		}
 		
 		getDataExplorerComposite().setDataExplorerItems(this.dataExplorerInput.getDataExplorerItems());
 		dataProvider = this.dataExplorerInput.getDataProvider();
@@ -132,6 +137,7 @@ public class DataExplorerViewPart extends ViewPart {
 		getDataExplorerComposite().setMinRowLimit(this.dataExplorerInput.getMinRowLimit());
 		getDataExplorerComposite().setMaxRows(this.dataExplorerInput.getMaxRows());
 		getDataExplorerComposite().setRefreshMode(this.dataExplorerInput.getRefreshMode());
+		getDataExplorerComposite().setDclMessageText(this.dataExplorerInput.getDclMessageText());
 		getDataExplorerComposite().refresh();
 		
 		// Layout is needed so the newly added child gets a size.

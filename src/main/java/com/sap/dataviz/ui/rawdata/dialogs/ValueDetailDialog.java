@@ -209,7 +209,7 @@ public abstract class ValueDetailDialog {
 		buttonSaveAsFile = new Button(parent, SWT.NONE);
 		buttonSaveAsFile.setText("Export...");
 		ISharedImages sharedImages = PlatformUI.getWorkbench().getSharedImages();
-		ImageDescriptor exportImage = sharedImages.getImageDescriptor(ISharedImages.IMG_ETOOL_EXPORT_WIZ);
+		ImageDescriptor exportImage = sharedImages.getImageDescriptor(ISharedImages.IMG_ETOOL_SAVEAS_EDIT);
 		// The resource manager is tied to parent, so the created image is disposed together with
 		// it.
 		ResourceManager resManager = new LocalResourceManager(JFaceResources.getResources(), parent);

@@ -23,6 +23,7 @@ import com.sap.dataviz.core.query.QueryFactory;
 import com.sap.dataviz.core.query.SortDirection;
 import com.sap.dataviz.core.query.SortObject;
 import com.sap.dataviz.core.util.StringMatcher;
+import com.sap.dataviz.ui.rawdata.DataExplorerComposite;
 import com.sap.dataviz.ui.rawdata.DataExplorerHelper;
 import com.sap.dataviz.ui.rawdata.DataExplorerIcons;
 import com.sap.dataviz.ui.rawdata.LogEntry;
@@ -1280,6 +1281,9 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 		this.itemFilter.setEnabled(enable);
 		this.textFilter.setEnabled(enable);
 		this.filtersComposite.setEnabled(enable);
+		for (Composite c = getParent(); c != null; c = c.getParent()) {
+			if (c instanceof DataExplorerComposite) ((DataExplorerComposite) c).setAbortButtonEnabled(!enable);
+		}
 	}
 
 	private void fireRawDataDefinitionChanged() {
