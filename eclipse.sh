@@ -14,7 +14,7 @@ case "$mode" in
 esac
 shift
 
-mvn -q -B install
+mvn -q -B package
 R=$PWD/runtime/target
 rm -rf "$R/bundles" "$R/config" "$R/workspace"
 mkdir -p "$R/bundles" "$R/config"
