@@ -328,9 +328,13 @@ public class FiltersFlatComposite extends AbstractFiltersComposite {
 	 * Integer pass through unchanged. Text is parsed as int unless the column reports one of the
 	 * listed native types or the text is blank, so "42" becomes Integer 42. Non-integer or
 	 * out-of-range text throws NumberFormatException. A DATE or DATETIME parse failure is reported
-	 * to the status service, and the original value is returned unchanged.
+	 * to the status service, and the original value is returned unchanged. A null value (an IS NULL
+	 * quick filter) stays null.
 	 */
 	private Object getValue(DataType dataType, List<Property> properties, Object comparisonValue) {
+		if (comparisonValue == null) {
+			return null;
+		}
 		switch (dataType) {
 		case NUMERIC:
 			if (comparisonValue instanceof Long || comparisonValue instanceof Integer) {

@@ -1045,7 +1045,8 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 
 	/**
 	 * A filter matches when both the query object name and the value are equal. An Integer cell
-	 * value is widened to Long before comparing with a Long filter value, so 5 matches 5L.
+	 * value is widened to Long before comparing with a Long filter value, so 5 matches 5L. A null
+	 * cell value matches the column's IS NULL filter (the one its quick filter adds).
 	 */
 	protected FilterResultObject filterAlreadyExists(QueryObject queryObject, Object columnValue) {
 		for (ResultObject resultObject : filtersComposite.getFiltersContainer().getResultObjects()) {
@@ -1057,7 +1058,8 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 							if (filterResultObject.getValue().equals(longColumnValue)) {
 								return (FilterResultObject)filterResultObject;
 							} 
-						} else if (filterResultObject.getValue().equals(columnValue)) {
+						} else if (columnValue == null ? ComparisonOperator.IS_NULL.equals(filterResultObject.getComparisonOperator())
+								: columnValue.equals(filterResultObject.getValue())) {
 							return (FilterResultObject)filterResultObject;
 						}
 				}
