@@ -68,11 +68,17 @@ class AddFilterTest {
 		assertEquals(List.of("C19", "", "Other..."), items.subList(18, 21)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 
 		List<?> seen = whenShellOpens("Add Filter", shell -> { //$NON-NLS-1$
-			find(shell, Text.class).get(0).setText("C24"); //$NON-NLS-1$
-			Tree tree = find(shell, Tree.class).get(0);
-			waitUntil(() -> tree.getItemCount() == 1);
-			tree.setSelection(tree.getItem(0));
-			UiTestSupport.notify(shell.getDefaultButton(), SWT.Selection);
+			try {
+				find(shell, Text.class).get(0).setText("C24"); //$NON-NLS-1$
+				Tree tree = find(shell, Tree.class).get(0);
+				waitUntil(() -> tree.getItemCount() == 1);
+				tree.setSelection(tree.getItem(0));
+				UiTestSupport.notify(shell.getDefaultButton(), SWT.Selection);
+			} finally {
+				if (!shell.isDisposed()) {
+					shell.close();
+				}
+			}
 		});
 		UiTestSupport.notify(menu.getItem(20), SWT.Selection);
 		assertEquals(1, seen.size());
