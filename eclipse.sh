@@ -69,11 +69,13 @@ done
 } > "$R/config/config.ini"
 
 if [ -z "${DISPLAY:-}" ]; then
-	export DISPLAY=:$((90 + RANDOM % 100))
-	Xvfb "$DISPLAY" -screen 0 1280x1024x24 -nolisten tcp >/dev/null 2>&1 &
+	# Xvfb picks a free display number itself and writes it to the file.
+	displayfile=$(mktemp)
+	Xvfb -displayfd 3 -screen 0 1280x1024x24 -nolisten tcp 3>"$displayfile" >/dev/null 2>&1 &
 	xvfb=$!
-	trap 'kill $xvfb 2>/dev/null || true' EXIT
-	sleep 2
+	trap 'kill $xvfb 2>/dev/null || true; rm -f "$displayfile"' EXIT
+	while [ ! -s "$displayfile" ]; do sleep 0.2; done
+	export DISPLAY=:$(cat "$displayfile")
 fi
 [ "$mode" = test ] && limit=(timeout 1800) || limit=()
 status=0
