@@ -578,10 +578,12 @@ public class FilterResultObject extends ResultObject {
         } else {
           String dateTimeValue = (String) value;
           // The string "null" (any case) shows the current time picker text instead of a value.
+          // The time picker exists only for time types (native type T), not for date-times.
           if (!String.valueOf(value).equalsIgnoreCase("null")) {
             stringText.setText(dateTimeValue);
-            timeFilterField.setTime(splitTime(dateTimeValue, 0), splitTime(dateTimeValue, 1), splitTime(dateTimeValue, 2));
-          } else {
+            if (timeFilterField != null)
+              timeFilterField.setTime(splitTime(dateTimeValue, 0), splitTime(dateTimeValue, 1), splitTime(dateTimeValue, 2));
+          } else if (timeFilterField != null) {
             stringText.setText(getTime());
           }
         }
