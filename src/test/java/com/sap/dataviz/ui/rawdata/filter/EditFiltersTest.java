@@ -1,0 +1,156 @@
+package com.sap.dataviz.ui.rawdata.filter;
+
+import static com.sap.dataviz.ui.rawdata.tests.UiTestSupport.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.*;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import com.sap.dataviz.core.query.ComparisonOperator;
+import com.sap.dataviz.ui.rawdata.DataExplorerHelper;
+import com.sap.dataviz.ui.rawdata.DataExplorerInput;
+import com.sap.dataviz.ui.rawdata.datapreview.DataExplorerViewPart;
+import com.sap.dataviz.ui.rawdata.rawdata.RawDataComposite;
+import com.sap.ui.controls.swt.basic.texts.DateText;
+
+import stubs.database.DatabaseDataProvider;
+
+class EditFiltersTest {
+
+	private RawDataComposite raw;
+
+	@AfterEach
+	void close() {
+		page().hideView(page().findView(DataExplorerViewPart.ID));
+	}
+
+	@Test
+	void chipIsEditedFiltersTheDataAndIsRemoved() throws Exception {
+		open("example/sample.sql", "ORDERS");
+		FilterResultObject chip = addChip("CITY");
+		assertTrue(raw.getFilterComposite().getParent().getVisible(), "filters panel shown");
+		Text text = editor(chip);
+		text.setText("lyon");
+		key(text, SWT.MOD1 | SWT.SHIFT, 'X', 'x');
+		assertEquals("LYON", text.getText());
+		key(text, SWT.MOD1 | SWT.SHIFT, 'Y', 'y');
+		assertEquals("lyon", text.getText());
+		enter(chip, "Lyon", 3);
+		operator(chip, ComparisonOperator.NOT_EQUAL);
+		assertRows(8); // NULL city excluded
+		Event click = new Event();
+		click.button = 1;
+		click.x = chip.getSize().x - 10;
+		click.y = 10;
+		chip.notifyListeners(SWT.MouseDown, click); // on the chip's remove image
+		assertRows(12);
+		assertTrue(chip.isDisposed());
+		assertFalse(raw.getFilterComposite().getParent().getVisible(), "filters panel hidden");
+	}
+
+	@Test
+	void typedEditorsFilterTheData() throws Exception {
+		open("example/sample.sql", "ORDERS");
+		FilterResultObject chip = addChip("SHIPPED_AT"); // a timestamp: its time part is compared
+		assertTrue(raw.getFilterComposite().getParent().getVisible(), "filters panel shown");
+		pick(chip, 2024, 1, 17, 14, 5, 9);
+		assertRows(1);
+		chip.dispose();
+		chip = addChip("QUANTITY");
+		operator(chip, ComparisonOperator.GREATER);
+		assertRows(12); // no value yet: the chip is left out
+		enter(chip, "5", 3);
+		Event del = new Event();
+		del.character = SWT.DEL;
+		chip.notifyListeners(SWT.KeyDown, del);
+		assertRows(12);
+		chip = addChip("AMOUNT");
+		editor(chip).setText("1x");
+		assertEquals("", editor(chip).getText(), "decimal editor refuses letters");
+		enter(chip, "129.9", 1);
+		chip.dispose();
+		chip = addChip("ORDER_DATE");
+		pick(chip, 2024, 2, 29);
+		assertRows(1);
+		operator(chip, ComparisonOperator.IS_NULL);
+		assertRows(1);
+		open("src/test/resources/filter-times.sql", "SLOTS");
+		DateTime time = find(addChip("START_TIME"), DateTime.class).get(0);
+		time.setTime(14, 5, 9);
+		time.notifyListeners(SWT.Selection, new Event());
+		assertRows(1);
+	}
+
+	private void open(String script, String table) throws Exception {
+		DataExplorerInput input = input(DatabaseDataProvider.forScript(script, table));
+		showView(input);
+		raw = rawData(input);
+	}
+
+	private void enter(FilterResultObject chip, String value, int rows) {
+		editor(chip).setText(value);
+		key(editor(chip), 0, SWT.CR, SWT.CR);
+		assertRows(rows);
+	}
+
+	private void assertRows(int rows) {
+		waitForQuery(raw);
+		assertEquals(rows, raw.getDataTable().getRowCount());
+	}
+
+	/** The chip's visible text editor. */
+	private static Text editor(FilterResultObject chip) {
+		return find(chip, Text.class).stream().filter(t -> t.getVisible() && t.getParent().getVisible()).findFirst().get();
+	}
+
+	/** Picks a date (and time) in the chip's date pop-up. */
+	private static void pick(FilterResultObject chip, int... v) {
+		List<Shell> before = List.of(chip.getShell().getShells());
+		find(chip, DateText.class).get(0).getButtonText().notifyListeners(SWT.Selection, new Event());
+		Shell popup = Arrays.stream(chip.getShell().getShells()).filter(s -> !before.contains(s)).findFirst().get();
+		List<DateTime> fields = find(popup, DateTime.class);
+		fields.get(0).setDate(v[0], v[1] - 1, v[2]);
+		if (v.length > 3) {
+			fields.get(1).setTime(v[3], v[4], v[5]);
+		}
+		find(popup, Button.class).stream().filter(b -> b.getText().equals(IDialogConstants.OK_LABEL)).findFirst().get()
+				.notifyListeners(SWT.Selection, new Event());
+	}
+
+	/** Picks the column in the "Add filter" drop-down. */
+	private FilterResultObject addChip(String column) {
+		choose(raw.getToolBarTools().getItem(0), column);
+		List<FilterResultObject> chips = raw.getFilterComposite().getFilterResultObjects();
+		return chips.get(chips.size() - 1);
+	}
+
+	private static void operator(FilterResultObject chip, ComparisonOperator co) {
+		choose(find(chip, ToolBar.class).get(0).getItem(0), DataExplorerHelper.getComparisonOperatorText(co));
+	}
+
+	/** Opens the drop-down menu of the tool item and selects the item with the text. */
+	private static void choose(ToolItem dropDown, String text) {
+		Menu[] shown = new Menu[1];
+		Listener filter = e -> shown[0] = e.widget instanceof Menu ? (Menu) e.widget : shown[0];
+		display().addFilter(SWT.Show, filter);
+		try {
+			dropDown.notifyListeners(SWT.Selection, new Event());
+			waitUntil(() -> shown[0] != null);
+		} finally {
+			display().removeFilter(SWT.Show, filter);
+		}
+		for (MenuItem item : shown[0].getItems()) {
+			if (item.getText().equals(text)) {
+				item.setSelection(true);
+				item.notifyListeners(SWT.Selection, new Event());
+			}
+		}
+		shown[0].setVisible(false);
+	}
+}
