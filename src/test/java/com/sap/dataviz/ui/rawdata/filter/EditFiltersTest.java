@@ -139,18 +139,13 @@ class EditFiltersTest {
 		Menu[] shown = new Menu[1];
 		Listener filter = e -> shown[0] = e.widget instanceof Menu ? (Menu) e.widget : shown[0];
 		display().addFilter(SWT.Show, filter);
-		try {
-			dropDown.notifyListeners(SWT.Selection, new Event());
-			waitUntil(() -> shown[0] != null);
-		} finally {
-			display().removeFilter(SWT.Show, filter);
-		}
-		for (MenuItem item : shown[0].getItems()) {
-			if (item.getText().equals(text)) {
-				item.setSelection(true);
-				item.notifyListeners(SWT.Selection, new Event());
-			}
-		}
+		dropDown.notifyListeners(SWT.Selection, new Event());
+		waitUntil(() -> shown[0] != null);
+		display().removeFilter(SWT.Show, filter);
+		Arrays.stream(shown[0].getItems()).filter(i -> i.getText().equals(text)).forEach(i -> {
+			i.setSelection(true);
+			i.notifyListeners(SWT.Selection, new Event());
+		});
 		shown[0].setVisible(false);
 	}
 }
