@@ -1331,14 +1331,14 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 
 	/**
 	 * Copies every loaded row's value in the cursor column, one per line joined by CRLF, with the
-	 * same type formatting as row copy.
+	 * same type formatting as row copy. A null value is copied as the explorer's null text.
 	 */
 	private void copyColumnToClipboard() {
 					
 		int columnIndex = tableCursor.getColumn();
 					
 		Class<?> columnType = dataTable.getColumn(columnIndex).getDataType();
-		String collection = dataTable.getRows().stream().map(row->row.getValue(columnIndex).toString())						  												 																
+		String collection = dataTable.getRows().stream().map(row->java.util.Objects.toString(row.getValue(columnIndex), DataExplorerHelper.getNullString()))						  												 																
 														.map(rowvalue -> {
 																if(columnType.equals(Time.class) ||
 																	 columnType.equals(Date.class) ||
@@ -1355,7 +1355,7 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 		int columnIndex = tableCursor.getColumn();								
 		Class<?> columnType = dataTable.getColumn(columnIndex).getDataType();
 		DataRow dataRow = (DataRow) tableCursor.getRow().getData();
-		String cellData = dataRow.getValue(columnIndex).toString();						
+		String cellData = java.util.Objects.toString(dataRow.getValue(columnIndex), DataExplorerHelper.getNullString());						
 		if(columnType.equals(Time.class) ||
 				 columnType.equals(Date.class) ||
 				 columnType.equals(Integer.TYPE) ||
