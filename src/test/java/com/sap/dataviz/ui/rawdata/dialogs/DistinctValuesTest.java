@@ -90,10 +90,13 @@ class DistinctValuesTest {
 	/** Answers the dialog: records the count label, runs the action on the values table, closes. */
 	private static void answerDialog(String title, List<String> seen, Consumer<Table> action) {
 		whenShellOpens(title, shell -> {
-			seen.add(find(shell, CLabel.class).get(0).getText());
-			action.accept(find(shell, Table.class).get(0));
-			find(shell, Button.class).stream().filter(b -> "Close".equals(b.getText()))
-					.forEach(b -> UiTestSupport.notify(b, SWT.Selection));
+			try {
+				seen.add(find(shell, CLabel.class).get(0).getText());
+				action.accept(find(shell, Table.class).get(0));
+			} finally {
+				find(shell, Button.class).stream().filter(b -> "Close".equals(b.getText()))
+						.forEach(b -> UiTestSupport.notify(b, SWT.Selection));
+			}
 		});
 	}
 

@@ -1,0 +1,149 @@
+package com.sap.dataviz.ui.rawdata.exporters;
+
+import static com.sap.dataviz.ui.rawdata.tests.UiTestSupport.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.eclipse.jface.dialogs.ProgressMonitorDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.ToolItem;
+import org.junit.jupiter.api.Test;
+
+import com.sap.dataviz.core.datatable.DataRow;
+import com.sap.dataviz.core.datatable.DataTable;
+import com.sap.dataviz.ui.rawdata.DataExplorerInput;
+import com.sap.dataviz.ui.rawdata.datapreview.DataExplorerViewPart;
+import com.sap.dataviz.ui.rawdata.rawdata.RawDataComposite;
+import com.sap.dataviz.ui.rawdata.tests.UiTestSupport;
+
+class ExportTest {
+
+	/** Save as File ▸ Delimited Text File: the wizard's delimiter, header, qualifier and null text shape the file. */
+	@Test
+	void delimitedTextWizardWritesTheChosenFormat() throws Exception {
+		DataExplorerInput input = input(sampleProvider());
+		DataExplorerViewPart view = showView(input);
+		RawDataComposite raw = rawData(input);
+		File file = File.createTempFile("orders", ".csv"); //$NON-NLS-1$ //$NON-NLS-2$
+		List<Shell> seen = answerWizard(shell -> {
+			List<Text> texts = find(shell, Text.class); // path, custom delimiter, qualifier, null text
+			texts.get(0).setText(file.getPath());
+			button(shell, "Comma").setSelection(false); //$NON-NLS-1$
+			click(button(shell, "Other")); //$NON-NLS-1$
+			texts.get(1).setText("|"); //$NON-NLS-1$
+			click(button(shell, "Enclose values in a text qualifier")); //$NON-NLS-1$
+			texts.get(3).setText("NULL"); //$NON-NLS-1$
+			click(button(shell, "&Finish")); //$NON-NLS-1$
+		});
+		saveAs(raw, "Delimited Text File..."); //$NON-NLS-1$
+		waitUntil(() -> !seen.isEmpty() && seen.get(0).isDisposed());
+
+		List<String> lines = Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
+		file.delete();
+		assertEquals(SAMPLE_ROWS + 1, lines.size());
+		assertEquals("\"ORDER_ID\"|\"CUSTOMER\"|\"CITY\"|\"QUANTITY\"|\"AMOUNT\"|\"ORDER_DATE\"|\"SHIPPED_AT\"|\"NOTE\"", lines.get(0)); //$NON-NLS-1$
+		assertEquals("\"1002\"|\"Bob Schulz\"|\"Berlin\"|\"1\"|\"15.00\"|\"20240117\"|\"2024-01-17 14:05:09\"|\"NULL\"", lines.get(2)); //$NON-NLS-1$
+		page().hideView(view);
+	}
+
+	/** A file that cannot be created: an error, and the wizard stays open on its page. */
+	@Test
+	void delimitedTextWizardStaysOpenWhenTheFileCannotBeCreated() throws Exception {
+		DataExplorerInput input = input(sampleProvider());
+		DataExplorerViewPart view = showView(input);
+		List<Shell> errors = whenShellOpens("Cannot Create the File", Shell::close); //$NON-NLS-1$
+		List<Boolean> openAfterError = new java.util.ArrayList<>();
+		List<Shell> seen = answerWizard(shell -> {
+			find(shell, Text.class).get(0).setText(new File(System.getProperty("java.io.tmpdir"), "no-such-folder/orders.csv").getPath()); //$NON-NLS-1$ //$NON-NLS-2$
+			click(button(shell, "&Finish")); //$NON-NLS-1$
+			openAfterError.add(!shell.isDisposed());
+		});
+		saveAs(rawData(input), "Delimited Text File..."); //$NON-NLS-1$
+		waitUntil(() -> !seen.isEmpty() && seen.get(0).isDisposed());
+		assertEquals(1, errors.size());
+		assertEquals(List.of(true), openAfterError);
+		page().hideView(view);
+	}
+
+	/** HTML, XML and VALUE statement files, as the exporters write them once their FileDialog gave a name. */
+	@Test
+	void htmlXmlAndValueStatementFiles() throws Exception {
+		DataExplorerInput input = input(sampleProvider());
+		DataExplorerViewPart view = showView(input);
+		DataTable table = ((DataRow) grid(rawData(input)).getItem(0).getData()).getDataTable();
+		assertEquals("<td>Grace O'Neil</td>", element(export(table, ".html"), "<td>Grace")); //$NON-NLS-1$ //$NON-NLS-2$
+		assertTrue(export(table, ".html").endsWith("<td>0.00</td>\r\n<td>20240630</td>\r\n<td>2024-07-01 12:00:00</td>\r\n<td>Free sample</td>\r\n<td>12</td>\r\n</tr>\r\n</table></html>")); //$NON-NLS-1$ //$NON-NLS-2$
+		String xml = export(table, ".xml"); //$NON-NLS-1$
+		assertEquals("<Column Name=\"CUSTOMER\"></Column>", element(xml, "<Column Name=\"CUSTOMER\"")); //$NON-NLS-1$ //$NON-NLS-2$
+		assertTrue(xml.endsWith("<Value>12</Value>\r\n\t</Row>\r\n</Rows>\r\n</Root>\r\n"), xml.substring(xml.length() - 100)); //$NON-NLS-1$
+		String txt = export(table, ".txt"); //$NON-NLS-1$
+		assertTrue(txt.startsWith("VALUE #(" + System.lineSeparator() + "( ORDER_ID = '1001' CUSTOMER = 'Alice Martin'") && txt.endsWith(" )"), txt); //$NON-NLS-1$ //$NON-NLS-2$
+		assertNull(ExportDataTableRunnable.getFormatFromFilename("orders.htm")); // exports nothing //$NON-NLS-1$
+		page().hideView(view);
+	}
+
+	/** What the HTML, XML and VALUE statement exporters do after their FileDialog: the format from the name, the runnable in a progress dialog. */
+	private static String export(DataTable table, String extension) throws Exception {
+		File file = File.createTempFile("orders", extension); //$NON-NLS-1$
+		ExportDataTableRunnable.FileFormat format = ExportDataTableRunnable.getFormatFromFilename(file.getPath());
+		new ProgressMonitorDialog(display().getActiveShell()).run(true, true, new ExportDataTableRunnable(table, file.getPath(), format, table.getRows()));
+		String content = Files.readString(file.toPath(), StandardCharsets.UTF_8);
+		file.delete();
+		return content;
+	}
+
+	/** Answers the wizard; closes it if the answer did not. */
+	private static List<Shell> answerWizard(java.util.function.Consumer<Shell> answer) {
+		return whenShellOpens("Save as Delimited Text File", shell -> { //$NON-NLS-1$
+			try {
+				answer.accept(shell);
+			} finally {
+				if (!shell.isDisposed()) {
+					shell.close();
+				}
+			}
+		});
+	}
+
+	/** Chooses the item of the Save as File drop-down. */
+	private static void saveAs(RawDataComposite raw, String itemText) {
+		ToolItem save = List.of(raw.getToolBarTools2().getItems()).stream()
+				.filter(item -> "Save as File".equals(item.getToolTipText())).findFirst().get(); //$NON-NLS-1$
+		Menu[] shown = new Menu[1];
+		Listener listener = e -> shown[0] = e.widget instanceof Menu ? (Menu) e.widget : shown[0];
+		display().addFilter(SWT.Show, listener);
+		click(save);
+		waitUntil(() -> shown[0] != null);
+		display().removeFilter(SWT.Show, listener);
+		shown[0].setVisible(false);
+		click(List.of(shown[0].getItems()).stream().filter(item -> item.getText().equals(itemText)).findFirst().get());
+	}
+
+	private static String element(String text, String start) {
+		int from = text.indexOf(start);
+		return from < 0 ? null : text.substring(from, text.indexOf('>', text.indexOf('>', from) + 1) + 1);
+	}
+
+	private static Button button(Shell shell, String text) {
+		return find(shell, Button.class).stream().filter(b -> text.equals(b.getText())).findFirst().get();
+	}
+
+	private static void click(org.eclipse.swt.widgets.Widget widget) {
+		if (widget instanceof Button) {
+			((Button) widget).setSelection(true);
+		}
+		UiTestSupport.notify(widget, SWT.Selection);
+	}
+}
