@@ -6,6 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
+import java.util.stream.Stream;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
@@ -20,7 +23,6 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Menu;
-import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Table;
 import org.junit.jupiter.api.Test;
 
@@ -51,7 +53,7 @@ class DistinctValuesTest {
 		});
 		Event rightClick = new Event();
 		rightClick.button = 3;
-		choose(shownMenu(() -> raw.getTableCursor().notifyListeners(SWT.MouseDown, rightClick)), "Distinct Values of CITY");
+		choose(() -> raw.getTableCursor().notifyListeners(SWT.MouseDown, rightClick), "Distinct Values of CITY");
 		waitUntil(() -> seen.size() == 4);
 		assertEquals("10 distinct values found | Lyon=3 bar 25 | <Null>=1 Berlin=1 | Berlin\r\n", String.join(" | ", seen));
 		page().hideView(view);
@@ -81,7 +83,7 @@ class DistinctValuesTest {
 		e.y = header.y;
 		List<String> byHeader = new ArrayList<>();
 		answerDialog("Distinct Values of CITY", byHeader, table -> byHeader.add(rows(table, 2)));
-		choose(shownMenu(() -> cursor.notifyListeners(SWT.MenuDetect, e)), "Distinct Values of CITY");
+		choose(() -> cursor.notifyListeners(SWT.MenuDetect, e), "Distinct Values of CITY");
 		waitUntil(() -> byHeader.size() == 2);
 		assertEquals("1 distinct values found | Lyon=3", String.join(" | ", byHeader));
 		page().hideView(view);
@@ -101,11 +103,8 @@ class DistinctValuesTest {
 	}
 
 	private static String rows(Table table, int count) {
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < Math.min(count, table.getItemCount()); i++) {
-			sb.append(i > 0 ? " " : "").append(table.getItem(i).getText(0)).append('=').append(table.getItem(i).getText(1));
-		}
-		return sb.toString();
+		return IntStream.range(0, Math.min(count, table.getItemCount()))
+				.mapToObj(i -> table.getItem(i).getText(0) + "=" + table.getItem(i).getText(1)).collect(Collectors.joining(" "));
 	}
 
 	/** Paints the Distribution cell of the row on a white image and measures the bar along its bottom line. */
@@ -123,32 +122,18 @@ class DistinctValuesTest {
 		gc.dispose();
 		ImageData data = image.getImageData();
 		image.dispose();
-		int width = 0;
-		while (width < 200 && data.getPixel(width, 18) != data.getPixel(199, 18)) {
-			width++;
-		}
-		return width;
+		return (int) IntStream.range(0, 200).takeWhile(x -> data.getPixel(x, 18) != data.getPixel(199, 18)).count();
 	}
 
-	/** The popup menu that the action shows. */
-	private static Menu shownMenu(Runnable action) {
+	/** Chooses the item of the popup menu that showMenu shows. */
+	private static void choose(Runnable showMenu, String textStart) {
 		Menu[] shown = new Menu[1];
 		Listener listener = e -> shown[0] = e.widget instanceof Menu ? (Menu) e.widget : shown[0];
 		display().addFilter(SWT.Show, listener);
-		action.run();
+		showMenu.run();
 		waitUntil(() -> shown[0] != null);
 		display().removeFilter(SWT.Show, listener);
-		return shown[0];
-	}
-
-	private static void choose(Menu menu, String textStart) {
-		for (MenuItem item : menu.getItems()) {
-			if (item.getText().startsWith(textStart)) {
-				menu.setVisible(false);
-				UiTestSupport.notify(item, SWT.Selection);
-				return;
-			}
-		}
-		throw new AssertionError(textStart + " not in the menu");
+		shown[0].setVisible(false);
+		UiTestSupport.notify(Stream.of(shown[0].getItems()).filter(item -> item.getText().startsWith(textStart)).findFirst().get(), SWT.Selection);
 	}
 }

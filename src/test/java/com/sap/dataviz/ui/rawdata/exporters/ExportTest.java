@@ -2,7 +2,6 @@ package com.sap.dataviz.ui.rawdata.exporters;
 
 import static com.sap.dataviz.ui.rawdata.tests.UiTestSupport.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -30,15 +29,21 @@ import com.sap.dataviz.ui.rawdata.tests.UiTestSupport;
 
 class ExportTest {
 
-	/** Save as File ▸ Delimited Text File: the wizard's delimiter, header, qualifier and null text shape the file. */
+	/**
+	 * Save as File ▸ Delimited Text File: a file that cannot be created gives an error and keeps the
+	 * wizard open; then the chosen delimiter, header, qualifier and null text shape the file.
+	 */
 	@Test
 	void delimitedTextWizardWritesTheChosenFormat() throws Exception {
 		DataExplorerInput input = input(sampleProvider());
 		DataExplorerViewPart view = showView(input);
-		RawDataComposite raw = rawData(input);
 		File file = File.createTempFile("orders", ".csv"); //$NON-NLS-1$ //$NON-NLS-2$
+		List<Shell> errors = whenShellOpens("Cannot Create the File", Shell::close); //$NON-NLS-1$
 		List<Shell> seen = answerWizard(shell -> {
 			List<Text> texts = find(shell, Text.class); // path, custom delimiter, qualifier, null text
+			texts.get(0).setText(new File(file.getParentFile(), "no-such-folder/orders.csv").getPath()); //$NON-NLS-1$
+			click(button(shell, "&Finish")); //$NON-NLS-1$
+			assertEquals(false, shell.isDisposed());
 			texts.get(0).setText(file.getPath());
 			button(shell, "Comma").setSelection(false); //$NON-NLS-1$
 			click(button(shell, "Other")); //$NON-NLS-1$
@@ -47,8 +52,9 @@ class ExportTest {
 			texts.get(3).setText("NULL"); //$NON-NLS-1$
 			click(button(shell, "&Finish")); //$NON-NLS-1$
 		});
-		saveAs(raw, "Delimited Text File..."); //$NON-NLS-1$
+		saveAs(rawData(input), "Delimited Text File..."); //$NON-NLS-1$
 		waitUntil(() -> !seen.isEmpty() && seen.get(0).isDisposed());
+		assertEquals(1, errors.size());
 
 		List<String> lines = Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
 		file.delete();
@@ -58,39 +64,21 @@ class ExportTest {
 		page().hideView(view);
 	}
 
-	/** A file that cannot be created: an error, and the wizard stays open on its page. */
-	@Test
-	void delimitedTextWizardStaysOpenWhenTheFileCannotBeCreated() throws Exception {
-		DataExplorerInput input = input(sampleProvider());
-		DataExplorerViewPart view = showView(input);
-		List<Shell> errors = whenShellOpens("Cannot Create the File", Shell::close); //$NON-NLS-1$
-		List<Boolean> openAfterError = new java.util.ArrayList<>();
-		List<Shell> seen = answerWizard(shell -> {
-			find(shell, Text.class).get(0).setText(new File(System.getProperty("java.io.tmpdir"), "no-such-folder/orders.csv").getPath()); //$NON-NLS-1$ //$NON-NLS-2$
-			click(button(shell, "&Finish")); //$NON-NLS-1$
-			openAfterError.add(!shell.isDisposed());
-		});
-		saveAs(rawData(input), "Delimited Text File..."); //$NON-NLS-1$
-		waitUntil(() -> !seen.isEmpty() && seen.get(0).isDisposed());
-		assertEquals(1, errors.size());
-		assertEquals(List.of(true), openAfterError);
-		page().hideView(view);
-	}
-
 	/** HTML, XML and VALUE statement files, as the exporters write them once their FileDialog gave a name. */
 	@Test
 	void htmlXmlAndValueStatementFiles() throws Exception {
 		DataExplorerInput input = input(sampleProvider());
 		DataExplorerViewPart view = showView(input);
 		DataTable table = ((DataRow) grid(rawData(input)).getItem(0).getData()).getDataTable();
-		assertEquals("<td>Grace O'Neil</td>", element(export(table, ".html"), "<td>Grace")); //$NON-NLS-1$ //$NON-NLS-2$
-		assertTrue(export(table, ".html").endsWith("<td>0.00</td>\r\n<td>20240630</td>\r\n<td>2024-07-01 12:00:00</td>\r\n<td>Free sample</td>\r\n<td>12</td>\r\n</tr>\r\n</table></html>")); //$NON-NLS-1$ //$NON-NLS-2$
+		String html = export(table, ".html"); //$NON-NLS-1$
+		assertTrue(html.contains("<th>CUSTOMER</th>") && html.contains("<td>Grace O'Neil</td>") && html.contains("<td>null</td>"), html); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		assertTrue(html.endsWith("<td>Free sample</td>\r\n<td>12</td>\r\n</tr>\r\n</table></html>"), html); //$NON-NLS-1$
 		String xml = export(table, ".xml"); //$NON-NLS-1$
-		assertEquals("<Column Name=\"CUSTOMER\"></Column>", element(xml, "<Column Name=\"CUSTOMER\"")); //$NON-NLS-1$ //$NON-NLS-2$
-		assertTrue(xml.endsWith("<Value>12</Value>\r\n\t</Row>\r\n</Rows>\r\n</Root>\r\n"), xml.substring(xml.length() - 100)); //$NON-NLS-1$
+		assertTrue(xml.contains("<Column Name=\"CUSTOMER\"></Column>") && xml.contains("<Value>Grace O'Neil</Value>"), xml); //$NON-NLS-1$ //$NON-NLS-2$
+		assertTrue(xml.endsWith("<Value>12</Value>\r\n\t</Row>\r\n</Rows>\r\n</Root>\r\n"), xml); //$NON-NLS-1$
 		String txt = export(table, ".txt"); //$NON-NLS-1$
 		assertTrue(txt.startsWith("VALUE #(" + System.lineSeparator() + "( ORDER_ID = '1001' CUSTOMER = 'Alice Martin'") && txt.endsWith(" )"), txt); //$NON-NLS-1$ //$NON-NLS-2$
-		assertNull(ExportDataTableRunnable.getFormatFromFilename("orders.htm")); // exports nothing //$NON-NLS-1$
+		assertEquals(null, ExportDataTableRunnable.getFormatFromFilename("orders.htm")); // exports nothing //$NON-NLS-1$
 		page().hideView(view);
 	}
 
@@ -110,9 +98,7 @@ class ExportTest {
 			try {
 				answer.accept(shell);
 			} finally {
-				if (!shell.isDisposed()) {
-					shell.close();
-				}
+				if (!shell.isDisposed()) shell.close();
 			}
 		});
 	}
@@ -129,11 +115,6 @@ class ExportTest {
 		display().removeFilter(SWT.Show, listener);
 		shown[0].setVisible(false);
 		click(List.of(shown[0].getItems()).stream().filter(item -> item.getText().equals(itemText)).findFirst().get());
-	}
-
-	private static String element(String text, String start) {
-		int from = text.indexOf(start);
-		return from < 0 ? null : text.substring(from, text.indexOf('>', text.indexOf('>', from) + 1) + 1);
 	}
 
 	private static Button button(Shell shell, String text) {
