@@ -64,9 +64,9 @@ class ExportTest {
 		page().hideView(view);
 	}
 
-	/** HTML, XML and VALUE statement files, as the exporters write them once their FileDialog gave a name. */
+	/** HTML, XML, CSV and VALUE statement files, as the exporters write them once their FileDialog gave a name. */
 	@Test
-	void htmlXmlAndValueStatementFiles() throws Exception {
+	void htmlXmlCsvAndValueStatementFiles() throws Exception {
 		DataExplorerInput input = input(sampleProvider());
 		DataExplorerViewPart view = showView(input);
 		DataTable table = ((DataRow) grid(rawData(input)).getItem(0).getData()).getDataTable();
@@ -76,6 +76,8 @@ class ExportTest {
 		String xml = export(table, ".xml"); //$NON-NLS-1$
 		assertTrue(xml.contains("<Column Name=\"CUSTOMER\"></Column>") && xml.contains("<Value>Grace O'Neil</Value>"), xml); //$NON-NLS-1$ //$NON-NLS-2$
 		assertTrue(xml.endsWith("<Value>12</Value>\r\n\t</Row>\r\n</Rows>\r\n</Root>\r\n"), xml); //$NON-NLS-1$
+		String csv = export(table, ".csv"); //$NON-NLS-1$
+		assertTrue(csv.startsWith("\"ORDER_ID\";\"CUSTOMER\";") && csv.contains("\r\n\"1006\";\"\";\"Lyon\";\"5\";\"250.00\";\"\";\"\";\"\";\"6\"\r\n"), csv); //$NON-NLS-1$ //$NON-NLS-2$
 		String txt = export(table, ".txt"); //$NON-NLS-1$
 		assertTrue(txt.startsWith("VALUE #(" + System.lineSeparator() + "( ORDER_ID = '1001' CUSTOMER = 'Alice Martin'") && txt.endsWith(" )"), txt); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals(null, ExportDataTableRunnable.getFormatFromFilename("orders.htm")); // exports nothing //$NON-NLS-1$
