@@ -5,6 +5,7 @@ import com.sap.dataviz.ui.rawdata.DataExplorerComposite;
 import org.eclipse.jface.action.Action;
 import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IWorkbenchCommandConstants;
 import org.eclipse.ui.actions.ActionFactory;
 import org.eclipse.ui.part.EditorActionBarContributor;
 
@@ -37,7 +38,10 @@ public class DataExplorerEditorActionBarContributor extends EditorActionBarContr
 			}
 		};
 		
-		// This action handles the workbench's global Refresh command while the editor is active.
+		// This action handles the workbench's global Refresh command (F5) while the editor is active.
+		// The command id is given here, so the handler is bound even in a host that registers no
+		// global Refresh action of its own.
+		this.refreshAction.setActionDefinitionId(IWorkbenchCommandConstants.FILE_REFRESH);
 		actionBars.setGlobalActionHandler(ActionFactory.REFRESH.getId(), this.refreshAction);
 	}
 	
