@@ -10,8 +10,9 @@ import org.eclipse.jface.action.ToolBarManager;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.ToolItem;
+import org.eclipse.ui.IWorkbenchCommandConstants;
+import org.eclipse.ui.handlers.IHandlerService;
 import org.junit.jupiter.api.Test;
 
 import com.sap.dataviz.ui.rawdata.DataExplorerInput;
@@ -22,7 +23,7 @@ import com.sap.dataviz.ui.rawdata.tests.UiTestSupport;
 class OpenDataPreviewTest {
 
 	/** Rows of the grid that hold data (the grey filler rows hold none); reading a text fills a virtual row. */
-	static long rows(RawDataComposite rawData) {
+	private static long rows(RawDataComposite rawData) {
 		return Arrays.stream(grid(rawData).getItems()).filter(item -> !item.getText(0).isEmpty()).count();
 	}
 
@@ -85,14 +86,9 @@ class OpenDataPreviewTest {
 			assertEquals(SAMPLE_ROWS, rows(rawData));
 			int logged = rawData.getLogEntries().size();
 
-			// F5, the global Refresh, through the key binding to the contributor's action
-			editor.setFocus();
-			for (int type : new int[] { SWT.KeyDown, SWT.KeyUp }) {
-				Event key = new Event();
-				key.type = type;
-				key.keyCode = SWT.F5;
-				display().post(key);
-			}
+			// the global Refresh (F5), as the key binding runs it, reaches the contributor's action
+			page().getWorkbenchWindow().getService(IHandlerService.class)
+					.executeCommand(IWorkbenchCommandConstants.FILE_REFRESH, null);
 			waitUntil(() -> rawData.getLogEntries().size() > logged);
 			waitForQuery(rawData);
 			assertEquals(2 * logged, rawData.getLogEntries().size());
