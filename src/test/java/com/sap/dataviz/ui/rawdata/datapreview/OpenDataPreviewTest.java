@@ -22,11 +22,6 @@ import com.sap.dataviz.ui.rawdata.tests.UiTestSupport;
 /** Opening the data preview in a dialog, a view and an editor, as callers do. */
 class OpenDataPreviewTest {
 
-	/** Rows of the grid that hold data (the grey filler rows hold none); reading a text fills a virtual row. */
-	private static long rows(RawDataComposite rawData) {
-		return Arrays.stream(grid(rawData).getItems()).filter(item -> !item.getText(0).isEmpty()).count();
-	}
-
 	@Test
 	void dialogShowsTheRowsAndCloses() throws Exception {
 		DataExplorerInput input = input(sampleProvider());

@@ -128,8 +128,4 @@ class ListOfValuesDialogTest {
 		assertTrue(button.getEnabled(), text + " enabled");
 		button.notifyListeners(SWT.Selection, new Event());
 	}
-
-	private static Button button(Control root, String text) {
-		return find(root, Button.class).stream().filter(b -> b.getText().equals(text)).findFirst().get();
-	}
 }

@@ -119,10 +119,6 @@ class ExportTest {
 		click(List.of(shown[0].getItems()).stream().filter(item -> item.getText().equals(itemText)).findFirst().get());
 	}
 
-	private static Button button(Shell shell, String text) {
-		return find(shell, Button.class).stream().filter(b -> text.equals(b.getText())).findFirst().get();
-	}
-
 	private static void click(org.eclipse.swt.widgets.Widget widget) {
 		if (widget instanceof Button) {
 			((Button) widget).setSelection(true);

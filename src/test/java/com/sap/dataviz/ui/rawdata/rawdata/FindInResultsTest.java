@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Table;
@@ -57,7 +56,7 @@ class FindInResultsTest {
 
 		UiTestSupport.notify(search.getImageButtonCommit(), SWT.Selection);
 		waitForQuery(rawData);
-		assertEquals(List.of(1001, 1006, 1010), column(0));
+		assertEquals(List.of(1001, 1006, 1010), column(rawData, 0));
 		assertEquals(Colors.DarkBlue, grid.getItem(0).getForeground(2));
 	}
 
@@ -67,16 +66,12 @@ class FindInResultsTest {
 		UiTestSupport.notify(search.getImageButtonCommit(), SWT.Selection);
 		waitForQuery(rawData);
 		// QUANTITY = 1 (1002, 1008) or a text containing "1" (NOTE "100% cotton_only" of 1009)
-		assertEquals(List.of(1002, 1008, 1009), column(0));
+		assertEquals(List.of(1002, 1008, 1009), column(rawData, 0));
 
 		QueryObject city = rawData.getOutline().getQueryObjectByName("CITY"); //$NON-NLS-1$
 		rawData.getFilterComposite().addFilterQueryObject(city, ComparisonOperator.EQUAL, "Dublin"); //$NON-NLS-1$
 		UiTestSupport.notify(search.getImageButtonCommit(), SWT.Selection);
 		waitForQuery(rawData);
-		assertEquals(List.of(1008), column(0));
-	}
-
-	private List<Object> column(int index) {
-		return rawData.getDataTable().getRows().stream().map(r -> r.getValue(index)).collect(Collectors.toList());
+		assertEquals(List.of(1008), column(rawData, 0));
 	}
 }

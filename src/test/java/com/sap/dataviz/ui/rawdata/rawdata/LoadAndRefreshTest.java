@@ -3,7 +3,6 @@ package com.sap.dataviz.ui.rawdata.rawdata;
 import static com.sap.dataviz.ui.rawdata.tests.UiTestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
@@ -20,11 +19,6 @@ import stubs.database.DatabaseDataProvider;
 
 /** Loading the rows up to max rows, the execution summary and the log; Enter in max rows refreshes. */
 class LoadAndRefreshTest {
-
-	/** Rows of the grid that hold data (the grey filler rows hold none); reading a text fills a virtual row. */
-	private static long rows(RawDataComposite rawData) {
-		return Arrays.stream(grid(rawData).getItems()).filter(item -> !item.getText(0).isEmpty()).count();
-	}
 
 	/** The execution summary below the grid. */
 	private static String summary(RawDataComposite rawData) {

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.TableCursor;
@@ -52,7 +51,7 @@ class QuickFilterTest {
 		cursor.setSelection(0, 2); // CITY of 1001: Lyon
 		key(cursor, SWT.CTRL, (char) 6, 'f');
 		waitForQuery(rawData);
-		assertEquals(List.of(1001, 1006, 1010), column(0));
+		assertEquals(List.of(1001, 1006, 1010), column(rawData, 0));
 		assertEquals(1, rawData.getFilterComposite().getFilterResultObjects().size());
 
 		assertEquals(2, cursor.getColumn()); // still on CITY, now of the first filtered row
@@ -66,12 +65,12 @@ class QuickFilterTest {
 	void theCellMenuFiltersAnEmptyCellOnIsNullAndRemovesThatFilter() {
 		// CUSTOMER of 1006 (text) and QUANTITY of 1005 (number) are NULL
 		for (int[] cell : new int[][] { { 1006, 1 }, { 1005, 3 } }) {
-			cursor.setSelection(column(0).indexOf(cell[0]), cell[1]);
+			cursor.setSelection(column(rawData, 0).indexOf(cell[0]), cell[1]);
 			MenuItem quick = rightClickMenu().getItem(0);
 			assertTrue(quick.getText().startsWith("Quick Filter"), quick.getText()); //$NON-NLS-1$
 			UiTestSupport.notify(quick, SWT.Selection);
 			waitForQuery(rawData);
-			assertEquals(List.of(cell[0]), column(0));
+			assertEquals(List.of(cell[0]), column(rawData, 0));
 
 			cursor.setSelection(0, cell[1]); // the cursor's row went away with the filter
 			MenuItem remove = rightClickMenu().getItem(0);
@@ -88,9 +87,5 @@ class QuickFilterTest {
 		e.button = 3;
 		cursor.notifyListeners(SWT.MouseDown, e);
 		return rawData.contextMenu;
-	}
-
-	private List<Object> column(int index) {
-		return rawData.getDataTable().getRows().stream().map(r -> r.getValue(index)).collect(Collectors.toList());
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Table;
@@ -46,16 +45,16 @@ class SortByHeaderTest {
 		open(sampleProvider());
 		click(3); // QUANTITY
 		assertEquals(SWT.UP, grid.getSortDirection());
-		assertEquals(Arrays.asList(null, -1, 0, 1, 1, 2, 2, 3, 5, 7, 12, 40), column(3));
+		assertEquals(Arrays.asList(null, -1, 0, 1, 1, 2, 2, 3, 5, 7, 12, 40), column(rawData, 3));
 		click(3);
 		assertEquals(SWT.DOWN, grid.getSortDirection());
-		assertEquals(Arrays.asList(40, 12, 7, 5, 3, 2, 2, 1, 1, 0, -1, null), column(3));
+		assertEquals(Arrays.asList(40, 12, 7, 5, 3, 2, 2, 1, 1, 0, -1, null), column(rawData, 3));
 		click(3);
 		assertEquals(SWT.NONE, grid.getSortDirection());
-		assertEquals(List.of(1001, 1002, 1003), column(0).subList(0, 3));
+		assertEquals(List.of(1001, 1002, 1003), column(rawData, 0).subList(0, 3));
 		click(2); // another column starts ascending: CITY
 		assertEquals(grid.getColumn(2), grid.getSortColumn());
-		assertEquals(Arrays.asList(null, "Berlin", "Dublin"), column(2).subList(0, 3));
+		assertEquals(Arrays.asList(null, "Berlin", "Dublin"), column(rawData, 2).subList(0, 3));
 	}
 
 	@Test
@@ -65,16 +64,12 @@ class SortByHeaderTest {
 		waitForQuery(rawData);
 		assertNull(grid.getSortColumn());
 		click(0); // C01, for comparison
-		assertEquals(List.of(1, 2), column(0));
+		assertEquals(List.of(1, 2), column(rawData, 0));
 	}
 
 	/** Clicks the header of the column and waits for the query it runs. */
 	private void click(int index) {
 		UiTestSupport.notify(grid.getColumn(index), SWT.Selection);
 		waitForQuery(rawData);
-	}
-
-	private List<Object> column(int index) {
-		return rawData.getDataTable().getRows().stream().map(r -> r.getValue(index)).collect(Collectors.toList());
 	}
 }

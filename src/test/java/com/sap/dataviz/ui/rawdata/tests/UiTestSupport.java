@@ -7,8 +7,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+import java.util.stream.Collectors;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -153,6 +155,21 @@ public final class UiTestSupport {
 	/** The result grid of the raw data composite. */
 	public static Table grid(RawDataComposite rawData) {
 		return rawData.getTableViewer().getTable();
+	}
+
+	/** The number of filled rows of the grid (it is padded with empty rows). */
+	public static long rows(RawDataComposite rawData) {
+		return Arrays.stream(grid(rawData).getItems()).filter(item -> !item.getText(0).isEmpty()).count();
+	}
+
+	/** The values of a column of the loaded data table, in row order. */
+	public static List<Object> column(RawDataComposite rawData, int index) {
+		return rawData.getDataTable().getRows().stream().map(r -> r.getValue(index)).collect(Collectors.toList());
+	}
+
+	/** The first button below the root with the text. */
+	public static Button button(Control root, String text) {
+		return find(root, Button.class).stream().filter(b -> text.equals(b.getText())).findFirst().get();
 	}
 
 	/** Sends an event of the type to the widget, as SWT does when a user acts on it. */
