@@ -12,15 +12,12 @@ import com.sap.dataviz.ui.rawdata.DataExplorerIcons;
 import com.sap.dataviz.ui.rawdata.dialogs.ListOfValuesDialog;
 import com.sap.dataviz.ui.rawdata.internal.Fonts;
 import com.sap.dataviz.ui.rawdata.internal.Messages;
-import com.sap.dataviz.ui.rawdata.rawdata.DataPreviewUtil;
 import com.sap.ui.controls.swt.basic.qp.AbstractFilter;
 import com.sap.ui.controls.swt.basic.qp.AbstractItem;
 import com.sap.ui.controls.swt.basic.qp.FilterContainer;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 
 import org.eclipse.jface.window.Window;
@@ -238,19 +235,7 @@ public class CompareFilter extends AbstractFilter {
 		case NOT_LIKE:
 			return QueryFactory.INSTANCE.createComparisonNode(name, comparisonOperator, String.valueOf(value));
 		default:
-			Object nodeValue = value;
-			if (value != null) {
-				switch (queryObject.getDataType()) {
-				case DATE:
-					nodeValue = value instanceof Date ? new SimpleDateFormat("yyyyMMdd").format(value) : value.toString().replaceAll("-", ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-					break;
-				case DATETIME:
-					nodeValue = value instanceof Date ? new SimpleDateFormat("HHmmss").format(value) : DataPreviewUtil.convertTimeTo24HrFormat(value.toString()); //$NON-NLS-1$
-					break;
-				default:
-					break;
-				}
-			}
+			Object nodeValue = value == null ? null : FilterResultObject.getValue(queryObject.getDataType(), value);
 			return QueryFactory.INSTANCE.createComparisonNode(name, comparisonOperator, nodeValue);
 		}
 	}

@@ -733,7 +733,7 @@ public class FilterResultObject extends ResultObject {
   /**
    * DATE and DATETIME values are turned into compact strings; other types pass through unchanged.
    */
-  private Object getValue(DataType dataType, Object value) {
+  static Object getValue(DataType dataType, Object value) {
     switch (dataType) {
     case DATE:
       return convertDateToString(value);
@@ -744,7 +744,7 @@ public class FilterResultObject extends ResultObject {
     }
   }
 
-  private String convertDateToString(Object value) {
+  private static String convertDateToString(Object value) {
     if (value instanceof Date) {
       DateFormat df = new SimpleDateFormat("yyyyMMdd");
       // For example, a Date on the 5th of March in any year becomes that year followed by "0305".
@@ -753,7 +753,7 @@ public class FilterResultObject extends ResultObject {
     return value.toString().replaceAll("-", "");
   }
 
-  private String convertTimeToString(Object value) {
+  private static String convertTimeToString(Object value) {
     if (value instanceof Date) {
       // 24-hour form without separators. For example, 15:30:00 becomes "153000".
       DateFormat df = new SimpleDateFormat("HHmmss");
