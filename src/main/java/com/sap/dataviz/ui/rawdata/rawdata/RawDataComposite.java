@@ -11,6 +11,7 @@ import com.sap.dataviz.core.dataprovider.QueryResult;
 import com.sap.dataviz.core.datatable.DataColumn;
 import com.sap.dataviz.core.datatable.DataRow;
 import com.sap.dataviz.core.datatable.DataTable;
+import com.sap.dataviz.core.datatable.impl.DataTableFactoryImpl;
 import com.sap.dataviz.core.olap.Member;
 import com.sap.dataviz.core.query.AggregationFunction;
 import com.sap.dataviz.core.query.ComparisonOperator;
@@ -365,10 +366,11 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 					public void widgetSelected(SelectionEvent e) {						
 						if (dataTable != null && dataTable.getRowCount() > 0) {							
 							try {		
-								// The row id column is removed from the table's column list before
-								// export, so exported files do not contain it.
-								removeTechnicalRowIdColumn(dataTable);
-								dataTableExporter.exportDataTable(getShell(), outline, query, dataTable);
+								// The exporter gets a copy without the row id column, so exported files
+								// do not contain it while the shown table keeps it.
+								DataTable exportedTable = new DataTableFactoryImpl().createDataTableCopy(dataTable);
+								removeTechnicalRowIdColumn(exportedTable);
+								dataTableExporter.exportDataTable(getShell(), outline, query, exportedTable);
 							} catch (Throwable t) { 
 								DataVizActivator.openError(getShell(), 
 										Messages.DATA_EXPLORER_RESULTS_TAB_ERR_TITLE_CANNOT_EXPORT_DATA_xmsg, 
@@ -462,13 +464,16 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
                 }
             });
             
-		    // The menu-detect event always goes to the header menu. showHeaderContextMenu does
-		    // nothing unless the point lies in the header band.
-		    tableCursor.addListener(SWT.MenuDetect, new Listener() {
+		    // The menu-detect event of the cursor and of the table (a right click on a header)
+		    // always goes to the header menu. showHeaderContextMenu does nothing unless the point
+		    // lies in the header band.
+		    Listener headerMenuListener = new Listener() {
 		        public void handleEvent(Event event) {                       
 		            showHeaderContextMenu(new Point(event.x, event.y));
 		        }
-		    });
+		    };
+		    tableCursor.addListener(SWT.MenuDetect, headerMenuListener);
+		    table.addListener(SWT.MenuDetect, headerMenuListener);
 		    tableCursor.addListener(SWT.KeyDown, new Listener() {
 		    	/* Context menu when keyboard events happen*/
 		    	

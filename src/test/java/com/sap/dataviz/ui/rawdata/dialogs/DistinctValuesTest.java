@@ -83,7 +83,7 @@ class DistinctValuesTest {
 		e.y = header.y;
 		List<String> byHeader = new ArrayList<>();
 		answerDialog("Distinct Values of CITY", byHeader, table -> byHeader.add(rows(table, 2)));
-		choose(() -> cursor.notifyListeners(SWT.MenuDetect, e), "Distinct Values of CITY");
+		choose(() -> grid.notifyListeners(SWT.MenuDetect, e), "Distinct Values of CITY");
 		waitUntil(() -> byHeader.size() == 2);
 		assertEquals("1 distinct values found | Lyon=3", String.join(" | ", byHeader));
 		page().hideView(view);

@@ -61,6 +61,8 @@ class ExportTest {
 		assertEquals(SAMPLE_ROWS + 1, lines.size());
 		assertEquals("\"ORDER_ID\"|\"CUSTOMER\"|\"CITY\"|\"QUANTITY\"|\"AMOUNT\"|\"ORDER_DATE\"|\"SHIPPED_AT\"|\"NOTE\"", lines.get(0)); //$NON-NLS-1$
 		assertEquals("\"1002\"|\"Bob Schulz\"|\"Berlin\"|\"1\"|\"15.00\"|\"20240117\"|\"2024-01-17 14:05:09\"|\"NULL\"", lines.get(2)); //$NON-NLS-1$
+		DataTable shown = rawData(input).getDataTable(); // keeps the row id that cell details read
+		assertEquals("_rowId__", shown.getColumn(shown.getColumnsCount() - 1).getName()); //$NON-NLS-1$
 		page().hideView(view);
 	}
 
