@@ -30,6 +30,7 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Text;
@@ -241,11 +242,14 @@ public class CompareFilter extends AbstractFilter {
 	}
 
 	/**
-	 * Appends a copy with the same operator, values and executor to the new parent container.
+	 * Appends a copy with the same operator, values, executor and delete button listeners to the
+	 * new parent container.
 	 */
 	@Override
 	public AbstractItem copyTo(AbstractItem newParent) {
 		CompareFilter copy = new CompareFilter((FilterContainer) newParent, queryObject, comparisonOperator);
+		for (Listener listener : itemDelete.getListeners(SWT.Selection))
+			copy.itemDelete.addListener(SWT.Selection, listener);
 		copy.inListValues = new ArrayList<Object>(inListValues);
 		copy.setQueryExecutor(queryExecutor);
 		copy.setValue(value);

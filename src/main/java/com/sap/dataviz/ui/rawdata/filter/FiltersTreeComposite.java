@@ -45,6 +45,7 @@ import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.RowLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.ToolItem;
 
 /**
  * This class represents the composite tree filter
@@ -416,9 +417,11 @@ public class FiltersTreeComposite extends AbstractFiltersComposite {
 		// The executor is copied at creation; a later setQueryExecutor does not reach filters that
 		// already exist.
 		compareFilter.setQueryExecutor(queryExecutor);
+		// The listener deletes the filter that holds the pressed button, so the copies that
+		// CompareFilter.copyTo hands it on to delete themselves.
 		compareFilter.getButtonDelete().addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				deleteFilterItem(compareFilter);
+				deleteFilterItem((AbstractItem) ((ToolItem) e.widget).getParent().getParent());
 			}
 		});
 		// An index of -1 keeps the filter appended at the end.
@@ -510,8 +513,7 @@ public class FiltersTreeComposite extends AbstractFiltersComposite {
 			if (queryObjectName != null) {
 				QueryObject queryObject = outline.getQueryObjectByName(queryObjectName);
 				if (queryObject != null) {
-					CompareFilter cqFilter = new CompareFilter(container,queryObject,comparisonNode.getComparisonOperator());
-					cqFilter.setQueryExecutor(queryExecutor);
+					CompareFilter cqFilter = createCompareFilter(container, queryObject, comparisonNode.getComparisonOperator(), -1);
 					cqFilter.setValue(comparisonNode.getValue());
 				}
 			}

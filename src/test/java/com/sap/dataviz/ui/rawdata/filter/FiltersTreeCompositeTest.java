@@ -69,6 +69,9 @@ class FiltersTreeCompositeTest {
 		UiTestSupport.notify(city.getButtonDelete(), SWT.Selection);
 		UiTestSupport.spin(100);
 		assertEquals("OR[QUANTITY=3, CITY=Lyon]", describe(tree.getFilterNode()));
+		UiTestSupport.notify(((CompareFilter) root.getChildrenItems().get(1)).getButtonDelete(), SWT.Selection); // the copy
+		UiTestSupport.spin(100);
+		assertEquals("OR[QUANTITY=3]", describe(tree.getFilterNode()));
 	}
 
 	@Test
