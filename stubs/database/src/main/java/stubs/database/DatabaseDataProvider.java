@@ -3,7 +3,9 @@
  * IDE hands over: neither can be had here. It serves one table of an embedded H2 database
  * (com.h2database:h2) over JDBC. Settings: a JDBC URL and a table name; forScript points it at an
  * in-memory database on this machine loaded from a SQL script. Filters follow SQL: LIKE is a
- * case-sensitive "contains" ('*' a wildcard), and comparisons skip NULL values.
+ * case-sensitive "contains" ('*' a wildcard), and comparisons skip NULL values. TIME and TIMESTAMP
+ * values are handed as the text the plug-in reads: "02:05:09 PM" and "2024-01-17 14:05:09";
+ * a TIMESTAMP column is a NUMERIC one of native type p, the time stamp that is edited as text.
  */
 package stubs.database;
 
@@ -147,7 +149,7 @@ public class DatabaseDataProvider implements DataProvider, IHanaTableCellValuePr
 		case Types.REAL, Types.FLOAT, Types.DOUBLE -> { nativeType = "F"; length = 25; }
 		case Types.DATE -> { dataType = DataType.DATE; nativeType = "D"; length = 10; }
 		case Types.TIME, Types.TIME_WITH_TIMEZONE -> { dataType = DataType.DATETIME; nativeType = "T"; length = 8; }
-		case Types.TIMESTAMP, Types.TIMESTAMP_WITH_TIMEZONE -> { dataType = DataType.DATETIME; nativeType = "p"; length = 29; }
+		case Types.TIMESTAMP, Types.TIMESTAMP_WITH_TIMEZONE -> { nativeType = "p"; length = 29; }
 		case Types.CLOB, Types.NCLOB, Types.LONGVARCHAR -> { dataType = DataType.STRING; nativeType = "g"; length = precision; }
 		case Types.BLOB, Types.LONGVARBINARY -> { dataType = DataType.STRING; nativeType = "y"; length = precision; }
 		case Types.BINARY, Types.VARBINARY -> { dataType = DataType.STRING; nativeType = "X"; length = precision; }
@@ -369,9 +371,12 @@ public class DatabaseDataProvider implements DataProvider, IHanaTableCellValuePr
 			values.add(convert(type, c.getValue()));
 		}
 		Object first = values.isEmpty() ? null : values.get(0);
-		// a time of day compared with a timestamp column compares its time part
-		if (first instanceof LocalTime && (type == Types.TIMESTAMP || type == Types.TIMESTAMP_WITH_TIMEZONE))
-			column = "CAST(" + column + " AS TIME)";
+		// a number (the text search sends one to every NUMERIC column) is compared with a timestamp's text
+		if (first instanceof Number && timestamp(type)) {
+			column = "CAST(" + column + " AS VARCHAR)";
+			values.replaceAll(String::valueOf);
+			first = values.get(0);
+		}
 		switch (op) {
 		case IS_NULL: return column + " IS NULL";
 		case NOT_IS_NULL: return column + " IS NOT NULL";
@@ -412,11 +417,12 @@ public class DatabaseDataProvider implements DataProvider, IHanaTableCellValuePr
 	}
 
 	private static final DateTimeFormatter HHMMSS = DateTimeFormatter.ofPattern("HHmmss"),
-			AMPM = DateTimeFormatter.ofPattern("hh:mm:ss a", Locale.ENGLISH), STAMP = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
+			AMPM = DateTimeFormatter.ofPattern("hh:mm:ss a", Locale.ENGLISH);
 
 	/**
-	 * A filter value as the column's JDBC type. The filter panel sends dates as "yyyyMMdd" and times
-	 * as "HHmmss" (also for timestamp columns); value lists hold the objects read by this provider.
+	 * A filter value as the column's JDBC type. The filter panel sends dates as "yyyyMMdd", times
+	 * as "HHmmss" and timestamps as typed or read ("2024-01-17 14:05:09"); value lists hold the
+	 * values read by this provider.
 	 */
 	static Object convert(int type, Object v) {
 		if (!(v instanceof String || v instanceof java.util.Date))
@@ -433,8 +439,7 @@ public class DatabaseDataProvider implements DataProvider, IHanaTableCellValuePr
 			case Types.BOOLEAN, Types.BIT:
 				return s == null ? v : List.of("true", "x", "1", "yes").contains(s.toLowerCase(Locale.ROOT));
 			case Types.TIMESTAMP, Types.TIMESTAMP_WITH_TIMEZONE:
-				return s == null ? dateTime : s.matches("\\d{14}") ? LocalDateTime.parse(s, STAMP)
-						: s.matches("\\d{6}") || s.matches("(?i).*[AP]M") ? time(s) : Timestamp.valueOf(s).toLocalDateTime();
+				return s == null ? dateTime : Timestamp.valueOf(s).toLocalDateTime();
 			default:
 				return v;
 			}
@@ -457,7 +462,6 @@ public class DatabaseDataProvider implements DataProvider, IHanaTableCellValuePr
 		case Types.BOOLEAN, Types.BIT -> Boolean.class;
 		case Types.DATE -> java.util.Date.class;
 		case Types.TIME, Types.TIME_WITH_TIMEZONE -> Time.class;
-		case Types.TIMESTAMP, Types.TIMESTAMP_WITH_TIMEZONE -> Timestamp.class;
 		default -> String.class;
 		};
 	}
@@ -470,8 +474,20 @@ public class DatabaseDataProvider implements DataProvider, IHanaTableCellValuePr
 		}
 		if (c == java.util.Date.class)
 			return rs.getDate(i);
+		if (c == Time.class) {
+			Time time = rs.getTime(i);
+			return time == null ? null : AMPM.format(time.toLocalTime());
+		}
+		if (timestamp(type)) { // without the ".0" of whole seconds
+			Timestamp stamp = rs.getTimestamp(i);
+			return stamp == null ? null : stamp.toString().replaceFirst("\\.0$", "");
+		}
 		Class<?> boxed = c == int.class ? Integer.class : c == long.class ? Long.class : c == double.class ? Double.class : c;
 		return rs.getObject(i, boxed);
+	}
+
+	private static boolean timestamp(int type) {
+		return type == Types.TIMESTAMP || type == Types.TIMESTAMP_WITH_TIMEZONE;
 	}
 
 	private static boolean binary(int type) {

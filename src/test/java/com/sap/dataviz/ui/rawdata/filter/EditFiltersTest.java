@@ -57,10 +57,9 @@ class EditFiltersTest {
 	@Test
 	void typedEditorsFilterTheData() throws Exception {
 		open("example/sample.sql", "ORDERS");
-		FilterResultObject chip = addChip("SHIPPED_AT"); // a timestamp: its time part is compared
+		FilterResultObject chip = addChip("SHIPPED_AT"); // a timestamp, typed as text
 		assertTrue(raw.getFilterComposite().getParent().getVisible(), "filters panel shown");
-		pick(chip, 2024, 1, 17, 14, 5, 9);
-		assertRows(1);
+		enter(chip, "2024-01-17 14:05:09", 1);
 		chip.dispose();
 		chip = addChip("QUANTITY");
 		operator(chip, ComparisonOperator.GREATER);
@@ -109,16 +108,13 @@ class EditFiltersTest {
 		return find(chip, Text.class).stream().filter(t -> t.getVisible() && t.getParent().getVisible()).findFirst().get();
 	}
 
-	/** Picks a date (and time) in the chip's date pop-up. */
+	/** Picks a date in the chip's date pop-up. */
 	private static void pick(FilterResultObject chip, int... v) {
 		List<Shell> before = List.of(chip.getShell().getShells());
 		find(chip, DateText.class).get(0).getButtonText().notifyListeners(SWT.Selection, new Event());
 		Shell popup = Arrays.stream(chip.getShell().getShells()).filter(s -> !before.contains(s)).findFirst().get();
 		List<DateTime> fields = find(popup, DateTime.class);
 		fields.get(0).setDate(v[0], v[1] - 1, v[2]);
-		if (v.length > 3) {
-			fields.get(1).setTime(v[3], v[4], v[5]);
-		}
 		find(popup, Button.class).stream().filter(b -> b.getText().equals(IDialogConstants.OK_LABEL)).findFirst().get()
 				.notifyListeners(SWT.Selection, new Event());
 	}

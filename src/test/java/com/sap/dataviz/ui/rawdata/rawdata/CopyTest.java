@@ -19,6 +19,8 @@ import com.sap.dataviz.ui.rawdata.DataExplorerInput;
 import com.sap.dataviz.ui.rawdata.datapreview.DataExplorerViewPart;
 import com.sap.dataviz.ui.rawdata.tests.UiTestSupport;
 
+import stubs.database.DatabaseDataProvider;
+
 class CopyTest {
 
 	private static final String ROW_1008 = "1008,Grace O'Neil,Dublin,1,9.99,20240418,2024-04-18 23:59:59,Name with a quote,8"; //$NON-NLS-1$
@@ -43,6 +45,11 @@ class CopyTest {
 
 		grid(raw).setSelection(7);
 		assertEquals(ROW_1008, clipboardAfter(() -> key(cursor, SWT.CTRL, 'c', 'c')));
+
+		DataExplorerInput slots = input(DatabaseDataProvider.forScript("src/test/resources/filter-times.sql", "SLOTS")); //$NON-NLS-1$ //$NON-NLS-2$
+		showView(slots);
+		rawData(slots).getTableCursor().setSelection(1, 1); // START_TIME 14:05:09
+		assertEquals("140509", copyWith(rawData(slots), "Copy", "Copy Cell")); //$NON-NLS-1$
 		page().hideView(view);
 	}
 

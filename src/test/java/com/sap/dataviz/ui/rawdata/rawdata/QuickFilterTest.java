@@ -62,6 +62,14 @@ class QuickFilterTest {
 	}
 
 	@Test
+	void ctrlFOnATimestampCellFiltersOnThatTimestamp() {
+		cursor.setSelection(1, 6); // SHIPPED_AT of 1002: 2024-01-17 14:05:09
+		key(cursor, SWT.CTRL, (char) 6, 'f');
+		waitForQuery(rawData);
+		assertEquals(List.of(1002), column(rawData, 0));
+	}
+
+	@Test
 	void theCellMenuFiltersAnEmptyCellOnIsNullAndRemovesThatFilter() {
 		// CUSTOMER of 1006 (text) and QUANTITY of 1005 (number) are NULL
 		for (int[] cell : new int[][] { { 1006, 1 }, { 1005, 3 } }) {
