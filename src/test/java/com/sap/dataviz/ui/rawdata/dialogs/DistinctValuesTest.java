@@ -21,7 +21,6 @@ import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Table;
 import org.junit.jupiter.api.Test;
@@ -127,13 +126,8 @@ class DistinctValuesTest {
 
 	/** Chooses the item of the popup menu that showMenu shows. */
 	private static void choose(Runnable showMenu, String textStart) {
-		Menu[] shown = new Menu[1];
-		Listener listener = e -> shown[0] = e.widget instanceof Menu ? (Menu) e.widget : shown[0];
-		display().addFilter(SWT.Show, listener);
-		showMenu.run();
-		waitUntil(() -> shown[0] != null);
-		display().removeFilter(SWT.Show, listener);
-		shown[0].setVisible(false);
-		UiTestSupport.notify(Stream.of(shown[0].getItems()).filter(item -> item.getText().startsWith(textStart)).findFirst().get(), SWT.Selection);
+		Menu shown = menuShownBy(showMenu);
+		shown.setVisible(false);
+		UiTestSupport.notify(Stream.of(shown.getItems()).filter(item -> item.getText().startsWith(textStart)).findFirst().get(), SWT.Selection);
 	}
 }

@@ -12,7 +12,6 @@ import java.util.List;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
@@ -111,14 +110,9 @@ class ExportTest {
 	private static void saveAs(RawDataComposite raw, String itemText) {
 		ToolItem save = List.of(raw.getToolBarTools2().getItems()).stream()
 				.filter(item -> "Save as File".equals(item.getToolTipText())).findFirst().get(); //$NON-NLS-1$
-		Menu[] shown = new Menu[1];
-		Listener listener = e -> shown[0] = e.widget instanceof Menu ? (Menu) e.widget : shown[0];
-		display().addFilter(SWT.Show, listener);
-		click(save);
-		waitUntil(() -> shown[0] != null);
-		display().removeFilter(SWT.Show, listener);
-		shown[0].setVisible(false);
-		click(List.of(shown[0].getItems()).stream().filter(item -> item.getText().equals(itemText)).findFirst().get());
+		Menu shown = menuShownBy(() -> click(save));
+		shown.setVisible(false);
+		click(List.of(shown.getItems()).stream().filter(item -> item.getText().equals(itemText)).findFirst().get());
 	}
 
 	private static void click(org.eclipse.swt.widgets.Widget widget) {

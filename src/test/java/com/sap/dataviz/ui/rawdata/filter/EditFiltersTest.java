@@ -132,16 +132,11 @@ class EditFiltersTest {
 
 	/** Opens the drop-down menu of the tool item and selects the item with the text. */
 	private static void choose(ToolItem dropDown, String text) {
-		Menu[] shown = new Menu[1];
-		Listener filter = e -> shown[0] = e.widget instanceof Menu ? (Menu) e.widget : shown[0];
-		display().addFilter(SWT.Show, filter);
-		dropDown.notifyListeners(SWT.Selection, new Event());
-		waitUntil(() -> shown[0] != null);
-		display().removeFilter(SWT.Show, filter);
-		Arrays.stream(shown[0].getItems()).filter(i -> i.getText().equals(text)).forEach(i -> {
+		Menu shown = menuShownBy(() -> dropDown.notifyListeners(SWT.Selection, new Event()));
+		Arrays.stream(shown.getItems()).filter(i -> i.getText().equals(text)).forEach(i -> {
 			i.setSelection(true);
 			i.notifyListeners(SWT.Selection, new Event());
 		});
-		shown[0].setVisible(false);
+		shown.setVisible(false);
 	}
 }

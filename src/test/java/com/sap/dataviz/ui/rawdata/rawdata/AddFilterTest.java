@@ -9,7 +9,6 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Text;
@@ -87,11 +86,7 @@ class AddFilterTest {
 
 	/** Clicks "Add filter" and returns the texts of the menu it shows. */
 	private List<String> openMenu() {
-		Listener shown = e -> menu = e.widget instanceof Menu ? (Menu) e.widget : menu;
-		display().addFilter(SWT.Show, shown);
-		UiTestSupport.notify(rawData.getToolBarTools().getItem(0), SWT.Selection);
-		waitUntil(() -> menu != null);
-		display().removeFilter(SWT.Show, shown);
+		menu = menuShownBy(() -> UiTestSupport.notify(rawData.getToolBarTools().getItem(0), SWT.Selection));
 		List<String> texts = new ArrayList<>();
 		for (MenuItem item : menu.getItems()) {
 			texts.add(item.getText());

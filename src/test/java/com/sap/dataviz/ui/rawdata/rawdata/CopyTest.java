@@ -10,7 +10,6 @@ import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.swt.dnd.TextTransfer;
 import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.junit.jupiter.api.Test;
@@ -77,16 +76,11 @@ class CopyTest {
 
 	/** Right-clicks the cursor cell and chooses submenu ▸ item; returns what it put on the clipboard. */
 	private static String copyWith(RawDataComposite raw, String submenu, String item) {
-		Menu[] shown = new Menu[1];
-		Listener listener = e -> shown[0] = e.widget instanceof Menu ? (Menu) e.widget : shown[0];
-		display().addFilter(SWT.Show, listener);
 		Event rightClick = new Event();
 		rightClick.button = 3;
-		raw.getTableCursor().notifyListeners(SWT.MouseDown, rightClick);
-		waitUntil(() -> shown[0] != null);
-		display().removeFilter(SWT.Show, listener);
-		shown[0].setVisible(false);
-		for (MenuItem cascade : shown[0].getItems()) {
+		Menu shown = menuShownBy(() -> raw.getTableCursor().notifyListeners(SWT.MouseDown, rightClick));
+		shown.setVisible(false);
+		for (MenuItem cascade : shown.getItems()) {
 			if (cascade.getText().equals(submenu)) {
 				for (MenuItem choice : cascade.getMenu().getItems()) {
 					if (choice.getText().equals(item)) {

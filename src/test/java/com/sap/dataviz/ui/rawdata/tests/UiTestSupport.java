@@ -15,6 +15,8 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Widget;
@@ -136,6 +138,17 @@ public final class UiTestSupport {
 		};
 		display.timerExec(50, poll[0]);
 		return seen;
+	}
+
+	/** The popup menu that the action shows (the first SWT.Show of a Menu while it runs, or after). */
+	public static Menu menuShownBy(Runnable action) {
+		Menu[] shown = new Menu[1];
+		Listener listener = e -> shown[0] = e.widget instanceof Menu ? (Menu) e.widget : shown[0];
+		display().addFilter(SWT.Show, listener);
+		action.run();
+		waitUntil(() -> shown[0] != null);
+		display().removeFilter(SWT.Show, listener);
+		return shown[0];
 	}
 
 	/** All widgets of the type below (and including) the root, in tree order. */
