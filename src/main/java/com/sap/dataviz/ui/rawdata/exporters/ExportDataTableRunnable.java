@@ -96,8 +96,8 @@ public class ExportDataTableRunnable implements IRunnableWithProgress
 	 */
 	public ExportDataTableRunnable(DataTable dataTable, OutputStream outputStream, FileFormat format, List<? extends DataRow> rows)
 	{
-		// Export methods never close this stream, so the caller keeps ownership. The CSV, TXT and
-		// XML exports flush it before returning.
+		// Export methods never close this stream, so the caller keeps ownership. Every export
+		// flushes it before returning.
 		this.dataTable = dataTable;
 		this.outputStream = outputStream;
 		this.format = format;
@@ -164,6 +164,11 @@ public class ExportDataTableRunnable implements IRunnableWithProgress
 		{
 			// Runs on success, failure and cancel alike.
 			progressMonitor.done();
+		}
+		// A cancelled export left only part of the rows, so it must not pass for a finished one.
+		if (progressMonitor.isCanceled())
+		{
+			throw new InterruptedException();
 		}
 	}
 
@@ -249,6 +254,8 @@ public class ExportDataTableRunnable implements IRunnableWithProgress
 			writer.writeCharacters(CRLF);
 			// End stream
 			writer.writeEndDocument();
+			// Pushes out what the writer still buffers; it leaves the stream open.
+			writer.close();
 		}
 		finally
 		{
@@ -375,6 +382,8 @@ public class ExportDataTableRunnable implements IRunnableWithProgress
 			writer.writeCharacters(CRLF);
 			// End stream
 			writer.writeEndDocument();
+			// Pushes out what the writer still buffers; it leaves the stream open.
+			writer.close();
 		}
 		finally
 		{
@@ -497,10 +506,13 @@ public class ExportDataTableRunnable implements IRunnableWithProgress
 			writer.writeEndElement();
 			// End document
 			writer.writeEndDocument();
+			// Pushes out what the writer still buffers; it leaves the stream open.
+			writer.close();
 		}
 		finally
 		{
-			// Only a file opened here is closed.
+			// Flushed so a caller-owned stream holds every byte; only a file opened here is closed.
+			os.flush();
 			if (closeStream)
 			{
 				os.close();
@@ -533,9 +545,9 @@ public class ExportDataTableRunnable implements IRunnableWithProgress
 		{
 			for (int col = 0; col < dataTable.getColumnsCount(); col++)
 			{
-				// Each header is wrapped in double quotes and separated by semicolons, with no
-				// separator after the last column.
-				writer.append(String.format("\"%s\"", dataTable.getColumn(col).getName())); //$NON-NLS-1$
+				// Each header is wrapped in double quotes, its own quotes doubled, and separated by
+				// semicolons, with no separator after the last column.
+				writer.append(String.format("\"%s\"", dataTable.getColumn(col).getName().replace("\"", "\"\""))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				if (col != (dataTable.getColumnsCount() - 1))
 				{
 					writer.append(";"); //$NON-NLS-1$
@@ -550,8 +562,8 @@ public class ExportDataTableRunnable implements IRunnableWithProgress
 				{
 					Object cellValue = rows.get(row).getValue(col);
 					// Null cells also go to serializeValue, unlike the XML export, which
-					// substitutes the null string.
-					writer.append(String.format("\"%s\"", DataTableHelper.serializeValue(cellValue))); //$NON-NLS-1$
+					// substitutes the null string. Quotes inside the value are doubled.
+					writer.append(String.format("\"%s\"", DataTableHelper.serializeValue(cellValue).replace("\"", "\"\""))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 					if (col != (dataTable.getColumnsCount() - 1))
 					{
 						writer.append(";"); //$NON-NLS-1$

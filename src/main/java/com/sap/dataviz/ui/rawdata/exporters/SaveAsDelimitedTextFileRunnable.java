@@ -92,9 +92,9 @@ public class SaveAsDelimitedTextFileRunnable implements IRunnableWithProgress {
                     {
                         DataColumn dataColumn = dataTable.getColumn(i);
 
-                        // Qualifier
+                        // Qualifier, doubled inside the name
                         if (qualifier != null)
-                            out.append(qualifier).append(dataColumn.getName()).append(qualifier);
+                            out.append(qualifier).append(dataColumn.getName().replace(qualifier, qualifier + qualifier)).append(qualifier);
                         else
                             out.append(dataColumn.getName());
 
@@ -128,13 +128,13 @@ public class SaveAsDelimitedTextFileRunnable implements IRunnableWithProgress {
                         if (clz.equals(Time.class) || clz.equals(Date.class) || clz.equals(int.class) || clz.equals(long.class))
                             strValue = DataPreviewUtil.formatColumnValue(strValue, j, dataTable);
 
-                        // Process delimiters 
-                        if (clz.equals(String.class))
+                        // Process delimiters (a qualifier already encloses them)
+                        if (clz.equals(String.class) && (qualifier == null || qualifier.isEmpty()))
                             strValue = DataPreviewUtil.formatStringForDelimiter(strValue, delimiter);
                         
-                        // Write the resulting string into the file (with qualifiers)
+                        // Write the resulting string into the file (with qualifiers, doubled inside the value)
                         if (qualifier != null)
-                            out.append(qualifier).append(strValue).append(qualifier);
+                            out.append(qualifier).append(strValue.replace(qualifier, qualifier + qualifier)).append(qualifier);
                         else
                             out.append(strValue);
 
@@ -179,5 +179,8 @@ public class SaveAsDelimitedTextFileRunnable implements IRunnableWithProgress {
             }
             theMonitor.done();
 		}
+        // A cancelled export left only part of the rows, so it must not pass for a finished one.
+        if (theMonitor.isCanceled())
+            throw new InterruptedException();
 	}
 }

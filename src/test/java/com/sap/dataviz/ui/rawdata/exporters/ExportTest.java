@@ -4,6 +4,8 @@ import static com.sap.dataviz.ui.rawdata.tests.UiTestSupport.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -21,6 +23,8 @@ import org.junit.jupiter.api.Test;
 
 import com.sap.dataviz.core.datatable.DataRow;
 import com.sap.dataviz.core.datatable.DataTable;
+import com.sap.dataviz.core.datatable.impl.DataTableFactoryImpl;
+import com.sap.dataviz.core.datatable.impl.DataTableImpl;
 import com.sap.dataviz.ui.rawdata.DataExplorerInput;
 import com.sap.dataviz.ui.rawdata.datapreview.DataExplorerViewPart;
 import com.sap.dataviz.ui.rawdata.rawdata.RawDataComposite;
@@ -83,6 +87,28 @@ class ExportTest {
 		assertTrue(txt.startsWith("VALUE #(" + System.lineSeparator() + "( ORDER_ID = '1001' CUSTOMER = 'Alice Martin'") && txt.endsWith(" )"), txt); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals(null, ExportDataTableRunnable.getFormatFromFilename("orders.htm")); // exports nothing //$NON-NLS-1$
 		page().hideView(view);
+	}
+
+	/** Quotes in a name or value are doubled inside the qualifier, and an export to a caller's buffered stream reaches it whole. */
+	@Test
+	void quotesAreDoubledAndStreamsGetEveryByte() throws Exception {
+		DataTableImpl table = new DataTableImpl("t"); //$NON-NLS-1$
+		DataTableFactoryImpl factory = new DataTableFactoryImpl();
+		factory.createDataColumn(table, "say \"hi\"", String.class); //$NON-NLS-1$
+		factory.createDataColumn(table, "N", String.class); //$NON-NLS-1$
+		factory.createDataRow(table, new Object[] { "a \"b\"", "x,y" }); //$NON-NLS-1$ //$NON-NLS-2$
+		ByteArrayOutputStream csv = new ByteArrayOutputStream();
+		new SaveAsDelimitedTextFileRunnable(csv, table, table.getRows(), ",", "\"", true, "").run(null); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		assertEquals("\"say \"\"hi\"\"\",\"N\"\r\n\"a \"\"b\"\"\",\"x,y\"\r\n", csv.toString(StandardCharsets.UTF_8)); //$NON-NLS-1$
+		assertEquals("\"say \"\"hi\"\"\";\"N\"\r\n\"a \"\"b\"\"\";\"x,y\"\r\n", export(table, ExportDataTableRunnable.FileFormat.CSV)); //$NON-NLS-1$
+		assertTrue(export(table, ExportDataTableRunnable.FileFormat.HTML).endsWith("<td>x,y</td>\r\n</tr>\r\n</table></html>")); //$NON-NLS-1$
+	}
+
+	/** The runnable on a caller's buffered stream, which it must flush but not close. */
+	private static String export(DataTable table, ExportDataTableRunnable.FileFormat format) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ExportDataTableRunnable(table, new BufferedOutputStream(bytes), format, table.getRows()).run(null);
+		return bytes.toString(StandardCharsets.UTF_8);
 	}
 
 	/** What the HTML, XML and VALUE statement exporters do after their FileDialog: the format from the name, the runnable in a progress dialog. */
