@@ -198,7 +198,11 @@ public abstract class ValueDetailDialog {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				// Copies the text field, which the find function works on, not the control's
-				// contents. The native clipboard handle is released right after.
+				// contents. The native clipboard handle is released right after. An empty or not
+				// yet loaded value has nothing to copy, and the clipboard refuses it.
+				if (ValueDetailDialog.this.text == null || ValueDetailDialog.this.text.isEmpty()) {
+					return;
+				}
 				Clipboard clipboard = new Clipboard(buttonCopyToClipboard.getDisplay());
 				clipboard.setContents(new Object[] { ValueDetailDialog.this.text },
 						new Transfer[] { TextTransfer.getInstance() });
@@ -304,7 +308,7 @@ public abstract class ValueDetailDialog {
 	private void addTextField(Composite parent) {
 		int style = SWT.READ_ONLY | SWT.MULTI | SWT.V_SCROLL | SWT.BORDER;
 		// horizontal scrolling only in the case wordWrap is false
-		if (getPreviousWordWrap() == null || getPreviousWordWrap() == true) {
+		if (checkBoxWordWrap.getSelection()) {
 			style |= SWT.WRAP;
 		} else {
 			style |= SWT.H_SCROLL;
@@ -411,7 +415,7 @@ public abstract class ValueDetailDialog {
 		offsetLabel.setText("Offset:");
 		offsetField = new Text(parent, SWT.BORDER | SWT.RIGHT);
 		AdtSWTUtilFactory.getOrCreateSWTUtil().addTextEditMenu(offsetField);
-		offsetField.setText(String.valueOf(getOffsetDefault()));
+		offsetField.setText(String.valueOf(offset));
 		offsetField.addVerifyListener(new OffsetLengthInputVerifier());
 		offsetField.addKeyListener(new OffsetLengthKeyListener());
 
@@ -668,9 +672,9 @@ public abstract class ValueDetailDialog {
 	 *            the title of the window
 	 */
 	public void open(final String title) {
-		// Controls are built once per instance. Reopening reuses them but recomputes size and
-		// location each time.
-		if (shell == null) {
+		// Controls are built once per shell. Closing disposes the shell, so reopening after a close
+		// builds them again on a new one; size and location are recomputed each time.
+		if (shell == null || shell.isDisposed()) {
 			shell = new Shell(parentShell, SWT.APPLICATION_MODAL | SWT.CLOSE | SWT.RESIZE | SWT.TOOL);
 			shell.setText(title);
 			shell.addListener(SWT.Traverse, event -> {
@@ -743,10 +747,10 @@ public abstract class ValueDetailDialog {
 			// gives "123". A deletion has an empty e.text.
 			String futureText = currentText.substring(0, e.start) + e.text + currentText.substring(e.end);
 
-			// Anything Integer.parseInt accepts passes, signs included, so "-3" is allowed but "-"
-			// alone is not.
+			// Anything Integer.parseInt accepts passes if it is not negative, so "+3" is allowed
+			// but "-3" and "-" alone are not.
 			try {
-				Integer.parseInt(futureText);
+				e.doit = Integer.parseInt(futureText) >= 0;
 			} catch (NumberFormatException ex) {
 				// NumberFormatException => will stop the insertion, except when the value is empty
 				e.doit = futureText.isEmpty();

@@ -28,6 +28,7 @@ import com.sap.dataviz.ui.rawdata.DataExplorerInput;
 import com.sap.dataviz.ui.rawdata.DataExplorerItem;
 import com.sap.dataviz.ui.rawdata.datapreview.DataExplorerDialog;
 import com.sap.dataviz.ui.rawdata.datapreview.DataExplorerViewPart;
+import com.sap.dataviz.ui.rawdata.dialogs.ValueDetailDialog;
 
 import com.sap.dataviz.ui.rawdata.tests.UiTestSupport;
 
@@ -147,6 +148,25 @@ class CellDetailsTest {
 			db.shutdown();
 			Files.deleteIfExists(file);
 			Files.delete(file.getParent());
+		}
+	}
+
+	/** A value too big to wrap starts unwrapped, as its check box shows; the dialog opens again after a close. */
+	@Test
+	void valueTooBigToWrapStartsUnwrappedAndReopens() throws Exception {
+		ValueDetailDialog dialog = new ValueDetailDialog(page().getWorkbenchWindow().getShell()) {
+			{ sizeForWrapTooBig = true; }
+			protected void performRefresh(boolean reinitializeFindWidget) { }
+			protected int getOffsetDefault() { return 0; }
+			protected int getLengthDefault() { return 10; }
+		};
+		for (int i = 0; i < 2; i++) {
+			AtomicReference<Throwable> error = answer("Big value", shell -> {
+				assertFalse(button(shell, "Word wrap").getSelection());
+				assertEquals(0, text(shell, SWT.MULTI).getStyle() & SWT.WRAP);
+			});
+			dialog.open("Big value");
+			rethrow(error);
 		}
 	}
 
