@@ -4,6 +4,7 @@ import com.sap.dataviz.core.olap.Member;
 import com.sap.ui.controls.swt.enums.SortType;
 
 import java.text.Collator;
+import java.util.Comparator;
 
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerSorter;
@@ -30,11 +31,11 @@ public class MembersViewerSorter extends ViewerSorter {
 			Member mem2 = (Member) e2;
 			int rc = 0;
 			// Sorts by unique name when it is visible, else by caption, using the default locale's
-			// collator.
+			// collator. A null name sorts before any other.
 			if ( isUniqueNameVisible ) {
-				rc = Collator.getInstance().compare(mem1.getUniqueName(), mem2.getUniqueName());  
+				rc = Comparator.nullsFirst(Collator.getInstance()).compare(mem1.getUniqueName(), mem2.getUniqueName());  
 			} else {
-				rc = Collator.getInstance().compare(mem1.getCaption(), mem2.getCaption());
+				rc = Comparator.nullsFirst(Collator.getInstance()).compare(mem1.getCaption(), mem2.getCaption());
 			}
 			// Descending order negates the collator result.
 			if ( sortType == SortType.DESCENDING ) {

@@ -65,13 +65,14 @@ class MembersViewerTest {
 		content.setMaxMembers(50);
 		TreeItem[] items = tree(content, max -> {
 			asked[0] = max;
-			return List.of(member("Asia", "[R].[Asia]", 0, 3), member("Europe", "[R].[Europe]", 0, 12), member("Lyon", "[R].[Lyon]", 1, 2));
+			return List.of(member("Asia", "[R].[Asia]", 0, 3), member("Europe", "[R].[Europe]", 0, 12), member("Lyon", "[R].[Lyon]", 1, 2), member(null, "[R].[X]", 0, 0));
 		}).getTree().getItems();
 
 		assertEquals(50, asked[0]);
 		assertEquals("Lyon [R].[Lyon] (2)", items[0].getText());
 		assertEquals("Europe [R].[Europe] (12)", items[1].getText());
 		assertEquals("Asia [R].[Asia] (3)", items[2].getText());
+		assertEquals("<Null> [R].[X]", items[3].getText()); // a null caption sorts first, so last descending
 		assertTrue(content.hasChildren(items[1].getData()));
 		assertFalse(content.hasChildren(items[0].getData())); // level 1 is at the depth limit
 		assertEquals(0, items[0].getItemCount());
