@@ -250,6 +250,10 @@ public class ListOfValuesComposite extends Composite {
 			public void doubleClick(DoubleClickEvent event) {
 				// An item has been double clicked: move it to right list
 				Object value = SelectionHelper.getSelectedObject(event.getSelection());
+				// The loading placeholder row is no value.
+				if (Messages.ListOfValuesComposite_LoadingData_xmsg.equals(value)) {
+					return;
+				}
 
 				// MULTIPLE and DOUBLE append the value without duplicates, while single mode
 				// replaces the one selected value. In DOUBLE the list can grow past two values,
@@ -897,6 +901,7 @@ public class ListOfValuesComposite extends Composite {
 			// Until the fetch completes, values stays empty, so ADDALL adds nothing. The list is
 			// filled later inside syncExec.
 			values = new ArrayList<Object>();
+			final List<Object> fetchedValues = values;
 			// Fetch and add values to list
 			final ArrayList<String> loadingList = new ArrayList<String>();
 			loadingList.add(Messages.ListOfValuesComposite_LoadingData_xmsg);
@@ -918,12 +923,16 @@ public class ListOfValuesComposite extends Composite {
 								&& !isDisposed()) {
 							// The query runs on a worker thread, so the values list and the table
 							// are only changed inside syncExec on the UI thread. The isDisposed
-							// check skips the update when the composite was disposed before the
-							// query returned.
+							// checks skip the update when the composite was disposed before the
+							// query returned or before the update runs.
 							getDisplay().syncExec(new Runnable() {
 								@Override
 								public void run() {
-
+									// Skipped when the composite was disposed meanwhile, or a newer
+									// refresh replaced the values list.
+									if (isDisposed() || values != fetchedValues) {
+										return;
+									}
 									values.clear();
 									for (final DataRow dataRow : queryResult.getDataTable()
 											.getRows()) {
@@ -956,7 +965,7 @@ public class ListOfValuesComposite extends Composite {
 				}
 			};
 			// Each call starts its own thread. Two quick refreshes run at the same time, and
-			// whichever syncExec runs last decides the table contents.
+			// only the result of the last refresh fills the table.
 			Thread thread = new Thread(runnable);
 			thread.start();
 
@@ -988,8 +997,8 @@ public class ListOfValuesComposite extends Composite {
 
 	private void addCustomValuesToSelectedValues() {
 		// Several values can be entered separated by commas. For example, "1, 2,x" gives "1", " 2"
-		// and "x", and each entry is trimmed before the length check and parsing. Valid entries
-		// are still added when others are rejected.
+		// and "x", and each entry is trimmed before the length check, parsing and adding. Valid
+		// entries are still added when others are rejected.
 		String[] values = textCustomValue.getText().trim().split(","); //$NON-NLS-1$
 		Object parsedValue = null;
 		List<Object> errorValues = new ArrayList<Object>();
@@ -1045,8 +1054,8 @@ public class ListOfValuesComposite extends Composite {
 				if (value.trim().length() > length) {
 					errorValues.add(value);
 				} else {
-					if (!selectedValues.contains(value)) { // Avoid duplicates
-						selectedValues.add(value);
+					if (!selectedValues.contains(value.trim())) { // Avoid duplicates
+						selectedValues.add(value.trim());
 					}
 				}
 			}

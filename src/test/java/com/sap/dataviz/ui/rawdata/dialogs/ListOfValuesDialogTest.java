@@ -36,14 +36,14 @@ class ListOfValuesDialogTest {
 			select(shell, "Berlin", "Lyon");
 			press(shell, ">");
 			List<Shell> seen = whenShellOpens(Messages.ERROR_DIALOG_TITLE_xtit, Shell::close);
-			custom(shell, "Paris," + "x".repeat(31)); // CITY is VARCHAR(30)
+			custom(shell, "Paris, Dublin," + "x".repeat(31)); // CITY is VARCHAR(30)
 			assertEquals(1, seen.size(), "too long value refused");
-			assertEquals(3, find(shell, Table.class).get(1).getItemCount()); // Berlin, Lyon, Paris
+			assertEquals(4, find(shell, Table.class).get(1).getItemCount()); // Berlin, Lyon, Paris, Dublin
 			press(shell, IDialogConstants.OK_LABEL);
 		});
 		waitForQuery(raw);
-		assertEquals(4, raw.getDataTable().getRowCount());
-		assertEquals(3, chip.getInListValues().size());
+		assertEquals(5, raw.getDataTable().getRowCount()); // " Dublin" trimmed
+		assertEquals(4, chip.getInListValues().size());
 	}
 
 	@Test
