@@ -367,12 +367,12 @@ public class DataExplorerHelper {
         if (result.getDataTable().getRowCount() > 0) {
 
             // This three-argument set (rows, selected columns, time) is used only by the
-            // column-filter message. The other messages get rows and time only.
+            // column-filter messages. The other messages get rows and time only.
             Object[] parms = new Object[] { Integer.valueOf(result.getDataTable().getRowCount()), Long.valueOf(selectedNumberOfCols), strElapsedTime };
 
             if (result.isPartial()) {
-                // The column-filter message is chosen whenever fewer columns are selected than
-                // exist, whether or not the result is partial.
+                // The column-filter messages are chosen whenever fewer columns are selected than
+                // exist, the partial one only for a partial result.
                 if (totalNumberOfCols > selectedNumberOfCols) {
                     return NLS.bind(Messages.DATA_EXPLORER_LBL_EXECUTION_SUMMARY_NUM_ROWS_ELPASED_TIME_PARTIAL_COLUMN_FILTER_xmsg, parms);
                 } else {
@@ -380,7 +380,7 @@ public class DataExplorerHelper {
                 }
             } else {
                 if (totalNumberOfCols > selectedNumberOfCols) {
-                    return NLS.bind(Messages.DATA_EXPLORER_LBL_EXECUTION_SUMMARY_NUM_ROWS_ELPASED_TIME_PARTIAL_COLUMN_FILTER_xmsg, parms);
+                    return NLS.bind(Messages.DATA_EXPLORER_LBL_EXECUTION_SUMMARY_NUM_ROWS_ELPASED_TIME_COLUMN_FILTER_xmsg, parms);
                 } else {
                     return NLS.bind(Messages.DATA_EXPLORER_LBL_EXECUTION_SUMMARY_NUM_ROWS_ELPASED_TIME_xmsg, new Object[] { Integer.valueOf(result.getDataTable().getRowCount()), strElapsedTime });
                 }

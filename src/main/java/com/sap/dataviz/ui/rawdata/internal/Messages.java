@@ -207,6 +207,7 @@ public final class Messages extends NLS {
 	public static String DATA_EXPLORER_DATA_PREVIEW_TAB_TITLE_xmsg;
 	
 	public static String DATA_EXPLORER_LBL_EXECUTION_SUMMARY_NUM_ROWS_ELPASED_TIME_PARTIAL_COLUMN_FILTER_xmsg;
+	public static String DATA_EXPLORER_LBL_EXECUTION_SUMMARY_NUM_ROWS_ELPASED_TIME_COLUMN_FILTER_xmsg;
 	
 	static {
 		// Runs on first use of the class, so every field is set before any caller reads it. Being

@@ -4,6 +4,7 @@ import static com.sap.dataviz.ui.rawdata.tests.UiTestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
+import java.util.Set;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
@@ -51,6 +52,26 @@ class LoadAndRefreshTest {
 			assertTrue(summary(rawData).matches("12 rows retrieved in [^(]+"), summary(rawData));
 			assertEquals(4, rawData.getLogEntries().size());
 			assertEquals("12 rows read", rawData.getLogEntries().get(3).getMessage());
+		} finally {
+			page().hideView(view);
+		}
+	}
+
+	@Test
+	void summaryWithFewerColumnsShownTellsTheRowLimitOnlyWhenReached() throws Exception {
+		DataExplorerInput input = input(sampleProvider());
+		((RawDataDataExplorerItem) input.getDataExplorerItems().get(0)).setColumnsToDisplay(Set.of("ORDER_ID", "CITY"));
+		input.setMaxRows(5);
+		DataExplorerViewPart view = showView(input);
+		try {
+			RawDataComposite rawData = rawData(input);
+			assertTrue(summary(rawData).matches("5 rows with 2 columns retrieved in .+ \\(row limit reached\\)"), summary(rawData));
+			Spinner maxRows = explorer(rawData).getspinnerMaxRows();
+			maxRows.setSelection(20);
+			maxRows.notifyListeners(SWT.Modify, new Event());
+			explorer(rawData).refresh();
+			waitForQuery(rawData);
+			assertTrue(summary(rawData).matches("12 rows with 2 columns retrieved in [^(]+"), summary(rawData));
 		} finally {
 			page().hideView(view);
 		}
