@@ -53,7 +53,7 @@ public class DataExplorerHelper {
         // A null class gets past the == comparisons and reaches isAssignableFrom, which throws
         // NullPointerException.
         if (c == Date.class || c == java.sql.Date.class || c == Timestamp.class
-                || c == Time.class || c.isAssignableFrom(Calendar.class)) {
+                || c == Time.class || Calendar.class.isAssignableFrom(c)) {
             img = DataExplorerIcons.DataTypes.getDate(true);
         }
 
