@@ -175,6 +175,7 @@ public class DataDomainImpl implements DataDomain {
 	public void clear(){
 		// Resetting cardinal makes the next checkAndReorder run.
 		cardinal = -1;
+		containsNullValue = false;
 	    valuesList.clear();
 	  	valuesIndex.clear();
 	}
