@@ -29,8 +29,8 @@ public abstract class QueryExecutorManager {
 	/** The processing flag */
 	private boolean processing = false;
 	
-	/** The cancel flag */
-	private boolean canceled = false;
+	/** The cancel flag, set on the UI thread and polled by the worker thread */
+	private volatile boolean canceled = false;
 	
 	/**
 	 * Constructor
