@@ -123,6 +123,7 @@ public class DataExplorerComposite extends Composite {
 		spinnerMaxRows.setMinimum(0);
 		spinnerMaxRows.setMaximum(100000);
 		final ToolTip toolTip = new ToolTip(getShell(), SWT.BALLOON | SWT.ICON_WARNING);
+		spinnerMaxRows.addDisposeListener(e -> toolTip.dispose());
 		spinnerMaxRows.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
 				final String string = spinnerMaxRows.getText();
@@ -149,7 +150,7 @@ public class DataExplorerComposite extends Composite {
 				} catch (Exception e1) {
 					message = Messages.DATA_EXPLORER_DELEGATION_COMPOSITE_TTIP_CURRENT_INPUT_NOT_NUMERIC_xmsg;
 				}
-				// Only input that produced no message reaches the else branch and is written to
+				// Input that produced no message or only the performance warning is written to
 				// the preferences.
 				if (message != null) {
 					spinnerMaxRows.setForeground(Colors.Red);
@@ -165,6 +166,7 @@ public class DataExplorerComposite extends Composite {
 						toolTip.setLocation(toDisplay(bounds.x, bounds.y + bounds.height));
 						toolTip.setMessage(message);
 						toolTip.setVisible(true);
+						DataExplorerPreferences.setMaxRows(spinnerMaxRows.getSelection());
 						overMaxRows = false;
 					}
 				} else {
@@ -307,8 +309,8 @@ public class DataExplorerComposite extends Composite {
 	public void setOutdated(boolean outdated){
 		outdatedMessageLabel.setVisible(outdated);
 		// Calls the superclass directly so the outdated state disables the controls without
-		// showing the active-state label.
-		super.setEnabled(! outdated);
+		// showing the active-state label. A composite disabled by setEnabled stays disabled.
+		super.setEnabled(! outdated && ! itemActiveState.getVisible());
 	}
 
 
@@ -327,9 +329,9 @@ public class DataExplorerComposite extends Composite {
 	public void setDataProvider(DataProvider dataProvider) {
 		this.dataProvider = dataProvider;
 
-		// Without items there is nothing to initialise. setDataExplorerItems does the
-		// initialisation later if the provider is already set.
-		if (dataExplorerItems != null) {
+		// Without items or a provider there is nothing to initialise. setDataExplorerItems does
+		// the initialisation later if the provider is already set.
+		if (dataExplorerItems != null && dataProvider != null) {
 
 			Outline outline = null;
 			try {

@@ -72,7 +72,7 @@ class RowLimitTest {
 			assertEquals("Enter a whole number.", balloon.getMessage());
 			type(spinner, "30000");
 			assertEquals("The value is greater than the maximum of 20000 rows.", balloon.getMessage());
-			assertEquals(saved, DataExplorerPreferences.getMaxRows(), "no warned value is kept");
+			assertEquals(7000, DataExplorerPreferences.getMaxRows(), "the value over the performance limit is kept, no rejected one");
 			UiTestSupport.notify(spinner, SWT.FocusOut);
 			assertEquals(20000, spinner.getSelection());
 
