@@ -518,9 +518,10 @@ public class FilterResultObject extends ResultObject {
       switch (queryObject.getDataType()) {
       case NUMERIC:
         Boolean isDouble = isDoubleType();
-        if (value instanceof Number)
+        // A decimal column shows a number (a quick filter's BigDecimal) as its text.
+        if (value instanceof Number && !isDouble)
           numericText.setValue(((Number) value).longValue());
-        else if (value instanceof String && isDouble && !isUtclType())
+        else if ((value instanceof String || value instanceof Number) && isDouble && !isUtclType())
           doubleText.setValue(value.toString());
         else if (value instanceof String && isUtclType())
           stringText.setText(value.toString());

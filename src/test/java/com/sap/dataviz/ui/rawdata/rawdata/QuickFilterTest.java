@@ -70,6 +70,14 @@ class QuickFilterTest {
 	}
 
 	@Test
+	void ctrlFOnADecimalCellFiltersOnThatAmount() {
+		cursor.setSelection(0, 4); // AMOUNT of 1001: 129.90
+		key(cursor, SWT.CTRL, (char) 6, 'f');
+		waitForQuery(rawData);
+		assertEquals(List.of(1001), column(rawData, 0));
+	}
+
+	@Test
 	void theCellMenuFiltersAnEmptyCellOnIsNullAndRemovesThatFilter() {
 		// CUSTOMER of 1006 (text) and QUANTITY of 1005 (number) are NULL
 		for (int[] cell : new int[][] { { 1006, 1 }, { 1005, 3 } }) {
