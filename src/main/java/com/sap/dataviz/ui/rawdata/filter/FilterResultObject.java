@@ -885,9 +885,9 @@ public class FilterResultObject extends ResultObject {
 
   private String getTime() {
     // Builds hh:mm:ss with an AM or PM suffix from the picker. For example, 9:05:07 gives
-    // "09:05:07 AM" and 15:30:00 gives "03:30:00 PM".
-    String amOrPm = (timeFilterField.getHours() < 13) ? " AM" : " PM";
-    int twelveHourFormat = (timeFilterField.getHours() < 13) ? timeFilterField.getHours() : timeFilterField.getHours() - 12;
+    // "09:05:07 AM", 15:30:00 gives "03:30:00 PM", noon "12:00:00 PM" and midnight "12:00:00 AM".
+    String amOrPm = (timeFilterField.getHours() < 12) ? " AM" : " PM";
+    int twelveHourFormat = (timeFilterField.getHours() % 12 == 0) ? 12 : timeFilterField.getHours() % 12;
     return prefixZero(twelveHourFormat) + ":" + prefixZero(timeFilterField.getMinutes()) + ":" + prefixZero(timeFilterField.getSeconds()) + amOrPm;
   }
 

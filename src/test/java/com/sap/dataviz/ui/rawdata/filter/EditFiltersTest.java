@@ -80,10 +80,20 @@ class EditFiltersTest {
 		operator(chip, ComparisonOperator.IS_NULL);
 		assertRows(1);
 		open("src/test/resources/filter-times.sql", "SLOTS");
-		DateTime time = find(addChip("START_TIME"), DateTime.class).get(0);
+		chip = addChip("START_TIME");
+		DateTime time = find(chip, DateTime.class).get(0);
 		time.setTime(14, 5, 9);
 		time.notifyListeners(SWT.Selection, new Event());
 		assertRows(1);
+		time.setTime(12, 0, 0);
+		time.notifyListeners(SWT.Selection, new Event());
+		assertRows(0);
+		operator(chip, ComparisonOperator.GREATER);
+		assertRows(1); // after noon: 14:05:09 only
+		time.setTime(0, 0, 0);
+		time.notifyListeners(SWT.Selection, new Event());
+		assertEquals("12:00:00 AM", chip.getValue()); // midnight
+		assertRows(2);
 	}
 
 	private void open(String script, String table) throws Exception {
