@@ -282,10 +282,20 @@ public class FiltersFlatComposite extends AbstractFiltersComposite {
 				// with another operator gets its own chip.
 				if (filterResultObject.getQueryObject().getName().equals(queryObject.getName())
 						&& filterResultObject.getComparisonOperator().equals(comparisonOperator)) {
+					// A list value is split and converted as for a new chip below, and replaces the
+					// chip's list.
+					if (ComparisonOperator.IN_LIST.equals(comparisonOperator) || ComparisonOperator.NOT_IN_LIST.equals(comparisonOperator)
+							|| ComparisonOperator.BETWEEN.equals(comparisonOperator)) {
+						List<Object> values = new ArrayList<Object>();
+						for (String part : comparisonValue.toString().split(";"))
+							values.add(getValue(queryObject.getDataType(), queryObject.getProperties(), part));
+						filterResultObject.setInListValues(values);
+						return;
+					}
 					value = getValue(queryObject.getDataType(), queryObject.getProperties(), comparisonValue);
 					// Compares string forms, so an existing "5" and a new Integer 5 count as equal
-					// and the chip is left untouched.
-					if (!String.valueOf(filterResultObject.getValue()).equals(value.toString())) {
+					// and the chip is left untouched; so do two null values (IS NULL).
+					if (!String.valueOf(filterResultObject.getValue()).equals(String.valueOf(value))) {
 						filterResultObject.setValue(value);
 					}
 

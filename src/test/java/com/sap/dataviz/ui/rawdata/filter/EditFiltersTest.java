@@ -96,6 +96,21 @@ class EditFiltersTest {
 		assertRows(2);
 	}
 
+	@Test
+	void aCallersListFilterReplacesTheListOfItsChip() throws Exception {
+		open("example/sample.sql", "ORDERS");
+		raw.addColumnFilter("QUANTITY", ComparisonOperator.IN_LIST, "1;3");
+		raw.addColumnFilter("QUANTITY", ComparisonOperator.IN_LIST, "2;5");
+		raw.addColumnFilter("CITY", ComparisonOperator.IN_LIST, "Prague;Milan");
+		raw.addColumnFilter("CITY", ComparisonOperator.IN_LIST, "Lyon;Porto");
+		raw.refresh();
+		assertRows(2); // 1006 and 1010
+		raw.addColumnFilter("CUSTOMER", ComparisonOperator.EQUAL, null);
+		raw.addColumnFilter("CUSTOMER", ComparisonOperator.EQUAL, null); // IS NULL again
+		raw.refresh();
+		assertRows(1);
+	}
+
 	private void open(String script, String table) throws Exception {
 		DataExplorerInput input = input(DatabaseDataProvider.forScript(script, table));
 		showView(input);
