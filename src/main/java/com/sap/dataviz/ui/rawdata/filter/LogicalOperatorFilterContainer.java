@@ -28,6 +28,8 @@ public class LogicalOperatorFilterContainer extends FilterContainer {
 	public LogicalOperatorFilterContainer(Composite parent, int style) {
 		super(parent, style);
 		this.setOperatorSizingMode(FilterContainer.OperatorSizingMode.Fixed);
+		// shows the AND label of the initial operator
+		setLogicalOperator(logicalOperator);
 
 		// add operator double click action
 		addFilterContainerListener(new FilterContainerListener() {
