@@ -101,6 +101,9 @@ class FiltersTreeCompositeTest {
 		behaviour.itemDroppedOutside(root.getChildrenItems().get(1)); // dragged out of the panel: removed
 		UiTestSupport.spin(100);
 		assertEquals("AND[CUSTOMER=Bob, QUANTITY=3]", describe(tree.getFilterNode()));
+		UiTestSupport.notify(((CompareFilter) root.getChildrenItems().get(0)).getButtonDelete(), SWT.Selection); // restored, then moved
+		UiTestSupport.spin(100);
+		assertEquals("AND[QUANTITY=3]", describe(tree.getFilterNode()));
 	}
 
 	/** What AbstractItem's drop target does on a drop: ask the tree's drop behaviour, then drop. */
