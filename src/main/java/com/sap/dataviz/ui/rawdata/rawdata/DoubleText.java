@@ -53,18 +53,19 @@ public class DoubleText  {
 				if(str.length() != 0){
 
 					// A lone minus sign is allowed while typing; focus loss turns it into "0".
-					if(str.equals("-")){
+					if(filterValue.equals("-")){
 						e.doit = true;
 					}else{	
 						try{
-							// Edits that leave a plain decimal or exponent form pass. Otherwise,
-							// the prefix must parse and lie within the bounds.
-							if (!filterValue.toLowerCase(Locale.ENGLISH).matches("-?\\d+(?:\\.\\d*)?(?:[eE][+\\-]?\\d*)?")){
-
-								double i = Double.parseDouble(str);
-								if(i < minValue || i > maxValue  ){
-									e.doit = false;
-								}
+							// The whole text after the edit must parse and lie within the bounds. A
+							// plain decimal or exponent form may still lack its exponent digits.
+							String value = filterValue.toLowerCase(Locale.ENGLISH);
+							if (value.matches("-?\\d+(?:\\.\\d*)?(?:[eE][+\\-]?\\d*)?")){
+								value = value.replaceFirst("e[+\\-]?$", "");
+							}
+							double i = Double.parseDouble(value);
+							if(i < minValue || i > maxValue  ){
+								e.doit = false;
 							}
 						}catch(Exception ex){
 							e.doit = false;

@@ -16,6 +16,7 @@ import com.sap.dataviz.core.query.ComparisonOperator;
 import com.sap.dataviz.ui.rawdata.DataExplorerHelper;
 import com.sap.dataviz.ui.rawdata.DataExplorerInput;
 import com.sap.dataviz.ui.rawdata.datapreview.DataExplorerViewPart;
+import com.sap.dataviz.ui.rawdata.rawdata.DoubleText;
 import com.sap.dataviz.ui.rawdata.rawdata.RawDataComposite;
 import com.sap.ui.controls.swt.basic.texts.DateText;
 
@@ -72,6 +73,15 @@ class EditFiltersTest {
 		chip = addChip("AMOUNT");
 		editor(chip).setText("1x");
 		assertEquals("", editor(chip).getText(), "decimal editor refuses letters");
+		editor(chip).setText("-5");
+		editor(chip).setSelection(0);
+		editor(chip).insert("-");
+		assertEquals("-5", editor(chip).getText(), "decimal editor refuses a second minus sign");
+		DoubleText bounded = new DoubleText(chip.getShell(), SWT.NONE);
+		bounded.setMaxValue(100);
+		bounded.getTextControl().setText("500");
+		assertEquals("", bounded.getText(), "decimal editor refuses a number above its maximum");
+		bounded.getControl().dispose();
 		enter(chip, "129.9", 1);
 		chip.dispose();
 		chip = addChip("ORDER_DATE");
