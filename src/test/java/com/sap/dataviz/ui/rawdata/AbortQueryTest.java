@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
@@ -67,5 +68,23 @@ class AbortQueryTest {
 		} finally {
 			page().hideView(view);
 		}
+	}
+
+	/** Closing the view while its query runs cancels the query, whose late answers find the view gone. */
+	@Test
+	void closingTheViewDuringAQueryCancelsIt() throws Exception {
+		DataExplorerInput input = input(sampleProvider());
+		DataExplorerViewPart view = showView(input);
+		List<RuntimeException> errors = new ArrayList<>();
+		Consumer<RuntimeException> handler = display().getRuntimeExceptionHandler();
+		display().setRuntimeExceptionHandler(errors::add);
+		try {
+			rawData(input).refresh();
+			page().hideView(view);
+			spin(1000);
+		} finally {
+			display().setRuntimeExceptionHandler(handler);
+		}
+		assertEquals(List.of(), errors);
 	}
 }

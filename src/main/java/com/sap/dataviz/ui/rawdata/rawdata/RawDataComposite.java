@@ -180,10 +180,12 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 		this.dataTableExporters = exporters;
 		this.labelProvider = new RawDataLabelProvider();
 		
-		// Drops every reference the composite holds so it can be collected once disposed. The log
-		// list is set to null here, so getLogEntries returns null after disposal.
+		// Cancels a running query and drops every reference the composite holds so it can be
+		// collected once disposed. The log list is set to null here, so getLogEntries returns null
+		// after disposal; the query callbacks that come later check isDisposed.
 		this.addDisposeListener(new DisposeListener() {
 			public void widgetDisposed(DisposeEvent e) {
+				abort();
 				
 				if (contextMenu != null) {
 					contextMenu.dispose();
@@ -1507,15 +1509,18 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 				progressComposite.setVisible(true);
 			}
 			protected void messageUpdated(String message, int currentWork, int totalWork) {
-				if (progressComposite.isDisposed() == false) {
+				if (isDisposed() == false) {
 					progressComposite.setMessage(message);	
 				}
 			}				
 			protected void logAdded(String message) {
-				logEntries.add(new LogEntry(message));
+				List<LogEntry> entries = logEntries; // null once disposed
+				if (entries != null) {
+					entries.add(new LogEntry(message));
+				}
 			}
 			protected void executeSucceeded(QueryResult queryResult, long totalMillis) {
-				if (progressComposite.isDisposed() == false) {
+				if (isDisposed() == false) {
 					progressComposite.setVisible(false);
 					updateUIEnablement(true);
 					
@@ -1527,10 +1532,9 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 					tableCursor.setFocus();
 				}
 			}
-			// A failed distinct-values query also clears the loaded data table.
+			// A failed distinct-values query leaves the loaded data table, which is still shown.
 			protected void executeFailed(DataProviderException dpe) {	
-				dataTable = null;
-				if (progressComposite.isDisposed() == false) {
+				if (isDisposed() == false) {
 					progressComposite.setVisible(false);
 					updateUIEnablement(true);
 					if (dpe != null) {
@@ -1894,15 +1898,18 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 				progressComposite.setFocus();
 			}
 			protected void messageUpdated(String message, int currentWork, int totalWork) {
-				if (progressComposite.isDisposed() == false) {
+				if (isDisposed() == false) {
 					progressComposite.setMessage(message);
 				}
 			}
 			protected void logAdded(String message) {
-				logEntries.add(new LogEntry(message));
+				List<LogEntry> entries = logEntries; // null once disposed
+				if (entries != null) {
+					entries.add(new LogEntry(message));
+				}
 			}
 			protected void executeSucceeded(QueryResult queryResult, long totalMillis) {
-				if (progressComposite.isDisposed() == false) {
+				if (isDisposed() == false) {
 					// The table is assigned before the outline check because isOutlineUpdateNeeded
 					// reads its columns.
 					dataTable = queryResult.getDataTable();
@@ -1967,7 +1974,7 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 			}
 			protected void executeFailed(DataProviderException dpe) {
 				dataTable = null;
-				if (progressComposite.isDisposed() == false) {
+				if (isDisposed() == false) {
 					progressComposite.setVisible(false);
 					tableViewer.setInput(new ArrayList<DataRow>());	
 					labelRowCount.setImage(DataExplorerIcons.Small.getError(true));

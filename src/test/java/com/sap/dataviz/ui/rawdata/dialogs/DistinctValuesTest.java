@@ -22,6 +22,7 @@ import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.junit.jupiter.api.Test;
 
@@ -29,6 +30,8 @@ import com.sap.dataviz.ui.rawdata.DataExplorerInput;
 import com.sap.dataviz.ui.rawdata.datapreview.DataExplorerViewPart;
 import com.sap.dataviz.ui.rawdata.rawdata.RawDataComposite;
 import com.sap.dataviz.ui.rawdata.tests.UiTestSupport;
+
+import stubs.database.DatabaseDataProvider;
 
 class DistinctValuesTest {
 
@@ -85,6 +88,22 @@ class DistinctValuesTest {
 		choose(() -> grid.notifyListeners(SWT.MenuDetect, e), "Distinct Values of CITY");
 		waitUntil(() -> byHeader.size() == 2);
 		assertEquals("1 distinct values found | Lyon=3", String.join(" | ", byHeader));
+		page().hideView(view);
+	}
+
+	/** A failed distinct-values query (the database is gone) leaves the rows shown: Ctrl+C still copies. */
+	@Test
+	void failedQueryKeepsTheShownRows() throws Exception {
+		DatabaseDataProvider db = sampleProvider();
+		DataExplorerInput input = input(db);
+		DataExplorerViewPart view = showView(input);
+		RawDataComposite raw = rawData(input);
+		db.shutdown();
+		List<Shell> error = whenShellOpens("Cannot Show Distinct Values", Shell::close);
+		key(raw.getTableCursor(), SWT.CTRL, 'd', 'd');
+		waitUntil(() -> !error.isEmpty());
+		key(raw.getTableCursor(), SWT.CTRL, 'c', 'c');
+		assertEquals(SAMPLE_ROWS, raw.getDataTable().getRowCount());
 		page().hideView(view);
 	}
 
