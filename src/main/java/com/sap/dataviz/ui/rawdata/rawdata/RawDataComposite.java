@@ -1587,6 +1587,9 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 			this.labelProvider.setQueryObjects(this.dimensionQueryObjects);
 			updateFilterPanelVisibility();
 			initializeTableColumns(this.dimensionQueryObjects);
+			// Columns not displayed are neither queried nor labelled (the label provider shares this
+			// list), so a table column index is also an index into this list and the loaded rows.
+			this.dimensionQueryObjects.retainAll(Arrays.stream(table.getColumns()).map(TableColumn::getData).collect(Collectors.toList()));
 		}
 	}
 

@@ -4,7 +4,9 @@ import static com.sap.dataviz.ui.rawdata.tests.UiTestSupport.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.TableCursor;
@@ -15,6 +17,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import com.sap.dataviz.ui.rawdata.DataExplorerInput;
+import com.sap.dataviz.ui.rawdata.DataExplorerItem;
 import com.sap.dataviz.ui.rawdata.datapreview.DataExplorerViewPart;
 import com.sap.dataviz.ui.rawdata.tests.UiTestSupport;
 
@@ -87,6 +90,21 @@ class QuickFilterTest {
 			waitForQuery(rawData);
 			assertEquals(SAMPLE_ROWS, rawData.getDataTable().getRowCount());
 		}
+	}
+
+	/** With only some columns displayed, a cell shows its column's value and Ctrl+F filters on it. */
+	@Test
+	void ctrlFFiltersTheDisplayedColumn() throws Exception {
+		RawDataDataExplorerItem item = new RawDataDataExplorerItem();
+		item.setColumnsToDisplay(Set.of("ORDER_ID", "CITY")); //$NON-NLS-1$ //$NON-NLS-2$
+		DataExplorerInput input = new DataExplorerInput(provider, new ArrayList<DataExplorerItem>(List.of(item)));
+		showView(input);
+		rawData = rawData(input);
+		assertEquals("Lyon", grid(rawData).getItem(0).getText(1)); //$NON-NLS-1$
+		rawData.getTableCursor().setSelection(0, 1);
+		key(rawData.getTableCursor(), SWT.CTRL, (char) 6, 'f');
+		waitForQuery(rawData);
+		assertEquals(List.of(1001, 1006, 1010), column(rawData, 0));
 	}
 
 	/** A right click on the cursor cell; returns the cell menu it opens. */
