@@ -1799,10 +1799,9 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 						addColumnFilter(columnName, operatorComparison, value);
 					}				
 				} else {
-					// replace the quotes with spaces
-					value = value.replaceAll("'", " ");
-					// split the values and add the filter
-					Object[] valueList = value.split(" , ");
+					// drop the outer quotes, then split at the quotes around each comma
+					value = value.trim().replaceAll("^'|'$", "");
+					Object[] valueList = value.split("'\\s*,\\s*'");
 					addColumnFilterForList(columnName, operatorComparison, Arrays.asList(valueList));
 				}
 			}

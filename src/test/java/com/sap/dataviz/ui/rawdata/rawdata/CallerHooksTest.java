@@ -15,12 +15,15 @@ import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Table;
 import org.junit.jupiter.api.Test;
 
+import com.sap.dataviz.core.common.ProgressMonitor;
 import com.sap.dataviz.core.dataprovider.*;
 import com.sap.dataviz.core.datatable.DataRow;
+import com.sap.dataviz.core.query.Query;
 import com.sap.dataviz.ui.rawdata.DataExplorerComposite;
 import com.sap.dataviz.ui.rawdata.DataExplorerInput;
 import com.sap.dataviz.ui.rawdata.DataExplorerItem;
 import com.sap.dataviz.ui.rawdata.DataExplorerRefreshMode;
+import com.sap.dataviz.ui.rawdata.QueryResultExtension;
 import com.sap.dataviz.ui.rawdata.datapreview.DataExplorerViewPart;
 import com.sap.dataviz.ui.rawdata.tests.UiTestSupport;
 
@@ -122,6 +125,36 @@ class CallerHooksTest {
 			assertEquals(8, grid(raw).getColumnCount());
 			assertEquals("_rowId__", grid(raw).getColumn(7).getText());
 			assertEquals(8, raw.getDataTable().getColumnsCount());
+		} finally {
+			page().hideView(view);
+			db.shutdown();
+		}
+	}
+
+	/** A navigation result: the IN list of its query string becomes a list filter of the bare values. */
+	@Test
+	void navigationInListBecomesAListFilter() throws Exception {
+		DatabaseDataProvider db = sampleProvider();
+		QueryExecutor executor = db.createQueryExecutor();
+		DataProvider provider = new DataProvider() {
+			public String getName() { return db.getName(); }
+			public Outline getOutline() throws DataProviderException { return db.getOutline(); }
+			public QueryExecutor createQueryExecutor() {
+				return new QueryExecutor() {
+					public QueryResult executeQuery(Query q, ProgressMonitor m, int maxRows) throws DataProviderException {
+						QueryResultExtension result = (QueryResultExtension) executor.executeQuery(q, m, maxRows);
+						result.setNavigation(true);
+						result.setQueryString("SELECT * FROM ORDERS WHERE CITY IN ('Lyon' , 'Berlin')");
+						return result;
+					}
+					public void cancelQuery() throws DataProviderException { executor.cancelQuery(); }
+				};
+			}
+		};
+		DataExplorerInput input = new DataExplorerInput(provider, new ArrayList<DataExplorerItem>(List.of(new RawDataDataExplorerItem())));
+		DataExplorerViewPart view = showView(input);
+		try {
+			assertEquals(List.of("Lyon", "Berlin"), rawData(input).getFilterComposite().getFilterResultObjects().get(0).getInListValues());
 		} finally {
 			page().hideView(view);
 			db.shutdown();
