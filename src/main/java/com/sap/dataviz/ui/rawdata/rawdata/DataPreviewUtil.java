@@ -190,15 +190,15 @@ public class DataPreviewUtil {
     } 
     
 	/**
-	 * A value containing the delimiter gets its quotes doubled and is wrapped in quotes: a,"b"
-	 * becomes "a,""b""". Otherwise, a value already starting and ending with a quote has each of
-	 * those outer quotes replaced by three.
+	 * A value containing the delimiter or a line break gets its quotes doubled and is wrapped in
+	 * quotes: a,"b" becomes "a,""b""". Otherwise, a value already starting and ending with a
+	 * quote has each of those outer quotes replaced by three.
 	 */
 	public static String formatStringForDelimiter(String formattedValue, String delimiter) {
 		String doubleQuote = "\"";
 		String escapeQuote = "\"\"\"";
 
-		if(formattedValue.contains(delimiter)){
+		if(formattedValue.contains(delimiter) || formattedValue.contains("\n") || formattedValue.contains("\r")){
 			formattedValue = formattedValue.replaceAll(doubleQuote,"\"\"");
 			formattedValue = doubleQuote+formattedValue+doubleQuote;
 		}

@@ -14,6 +14,8 @@ import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.junit.jupiter.api.Test;
 
+import com.sap.dataviz.core.datatable.DataTable;
+import com.sap.dataviz.core.datatable.impl.DataTableFactoryImpl;
 import com.sap.dataviz.ui.rawdata.DataExplorerInput;
 import com.sap.dataviz.ui.rawdata.datapreview.DataExplorerViewPart;
 import com.sap.dataviz.ui.rawdata.tests.UiTestSupport;
@@ -71,6 +73,11 @@ class CopyTest {
 		assertEquals("ORDER_ID,CUSTOMER,CITY,QUANTITY,AMOUNT,ORDER_DATE,SHIPPED_AT,NOTE,_rowId__", lines[0]); //$NON-NLS-1$
 		assertEquals("1006,<Null>,Lyon,5,250.00,<Null>,<Null>,<Null>,6", lines[6]); //$NON-NLS-1$
 		assertEquals(ROW_1008, lines[8]);
+		DataTableFactoryImpl factory = new DataTableFactoryImpl();
+		DataTable notes = factory.createDataTable();
+		factory.createDataColumn(notes, "NOTE", String.class); //$NON-NLS-1$
+		factory.createDataRow(notes, new Object[] { "Ring twice\nthen wait" }); //$NON-NLS-1$
+		assertEquals("NOTE" + nl + "\"Ring twice\nthen wait\"" + nl, DataPreviewUtil.getTableContentAsCSV(notes), "a line break is quoted"); //$NON-NLS-1$ //$NON-NLS-2$
 		page().hideView(view);
 	}
 
