@@ -126,7 +126,7 @@ public class DataPreviewUtil {
 					
 				
 				Class<?> columnType = dataTable.getColumn(columnIndex).getDataType();
-				formattedValue = (columnType.equals(Time.class)||columnType.equals(Date.class)||columnType.equals(int.class)||columnType.equals(long.class))? formatColumnValue(formattedValue,columnIndex,dataTable):formattedValue;
+				formattedValue = (object!=null && (columnType.equals(Time.class)||columnType.equals(Date.class)||columnType.equals(int.class)||columnType.equals(long.class)))? formatColumnValue(formattedValue,columnIndex,dataTable):formattedValue;
 				// ABAP literals escape a quote by doubling it: it's becomes it''s.
 				formattedValue = formattedValue.replace("'", escapeQuote);
 				columnContent = columnContent.append(formattedValue + "' ");
@@ -177,7 +177,7 @@ public class DataPreviewUtil {
 				String formattedValue = (object==null) ? DataExplorerHelper.getNullString() : DataTableHelper.serializeValue(object);
 				
 				Class<?> columnType = dataTable.getColumn(columnIndex).getDataType();
-				formattedValue = (columnType.equals(Time.class)||columnType.equals(Date.class)||columnType.equals(int.class)||columnType.equals(long.class))? formatColumnValue(formattedValue,columnIndex,dataTable):formattedValue;
+				formattedValue = (object!=null && (columnType.equals(Time.class)||columnType.equals(Date.class)||columnType.equals(int.class)||columnType.equals(long.class)))? formatColumnValue(formattedValue,columnIndex,dataTable):formattedValue;
 				formattedValue = (columnType.equals(String.class)) ? formatStringForDelimiter(formattedValue,",") : formattedValue;
 				stringBuilder.append(formattedValue);
 				if(columnIndex!=dataTable.getColumnsCount()-1) {

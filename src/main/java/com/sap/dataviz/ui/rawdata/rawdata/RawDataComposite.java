@@ -1303,8 +1303,9 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 	
 	/**
 	 * Cells are comma-separated and rows are separated by CRLF, with no trailing line break. For
-	 * example, two rows of two columns give "a,1\r\nb,2". Time, Date, int and long columns are
-	 * formatted, and String cells are passed through formatStringForDelimiter.
+	 * example, two rows of two columns give "a,1\r\nb,2". Time, Date, int and long values are
+	 * formatted (a null keeps its text), and String cells are passed through
+	 * formatStringForDelimiter.
 	 */
 	private void copyRowsToClipboard(final List<DataRow> rows) {
 		StringBuilder sb = new StringBuilder();
@@ -1315,10 +1316,10 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 				String columnValue = labelProvider.getColumnText(dataRow, columnIndex);
 				
 				Class<?> columnType = dataTable.getColumn(columnIndex).getDataType();
-            	if (columnType.equals(Time.class) || 
+            	if (dataRow.getValue(columnIndex) != null && (columnType.equals(Time.class) || 
             			columnType.equals(Date.class) || 
             			columnType.equals(Integer.TYPE) || 
-            			columnType.equals(Long.TYPE)) {
+            			columnType.equals(Long.TYPE))) {
             		columnValue = DataPreviewUtil.formatColumnValue(columnValue, columnIndex, dataTable);
             	}
             	
@@ -1349,10 +1350,10 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 		Class<?> columnType = dataTable.getColumn(columnIndex).getDataType();
 		String collection = dataTable.getRows().stream().map(row->java.util.Objects.toString(row.getValue(columnIndex), DataExplorerHelper.getNullString()))						  												 																
 														.map(rowvalue -> {
-																if(columnType.equals(Time.class) ||
+																if(!rowvalue.equals(DataExplorerHelper.getNullString()) && (columnType.equals(Time.class) ||
 																	 columnType.equals(Date.class) ||
 																	 columnType.equals(Integer.TYPE) ||
-																	 columnType.equals(Long.TYPE)) 
+																	 columnType.equals(Long.TYPE))) 
 																	rowvalue = DataPreviewUtil.formatColumnValue(rowvalue, columnIndex, dataTable);
 																return rowvalue;
 																})
@@ -1365,10 +1366,10 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 		Class<?> columnType = dataTable.getColumn(columnIndex).getDataType();
 		DataRow dataRow = (DataRow) tableCursor.getRow().getData();
 		String cellData = java.util.Objects.toString(dataRow.getValue(columnIndex), DataExplorerHelper.getNullString());						
-		if(columnType.equals(Time.class) ||
+		if(dataRow.getValue(columnIndex) != null && (columnType.equals(Time.class) ||
 				 columnType.equals(Date.class) ||
 				 columnType.equals(Integer.TYPE) ||
-				 columnType.equals(Long.TYPE))
+				 columnType.equals(Long.TYPE)))
 			cellData = DataPreviewUtil.formatColumnValue(cellData, columnIndex, dataTable); 
 		copyDataToClipboard(cellData);		
 	}
