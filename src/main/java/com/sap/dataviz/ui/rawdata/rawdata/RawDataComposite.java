@@ -282,6 +282,8 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 			public void widgetSelected(SelectionEvent e) {	
 				if (outline != null) {					
 					Menu menu = new Menu(getShell(), SWT.POP_UP);
+					// Disposed once hidden, after the chosen item got its selection.
+					menu.addListener(SWT.Hide, event -> getDisplay().asyncExec(menu::dispose));
 					List<QueryObject> filterQuery = DataExplorerHelper.getFilterQueryObjects(RawDataComposite.this.filterQueryObjects);
 					// create the menu items
 					for (QueryObject queryObject : filterQuery) {
@@ -403,11 +405,11 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 		}
 		
 		// The toolbar takes its accessible name from the export item's tooltip. itemExport is only
-		// created when exporters were passed in.
+		// created when exporters were passed in; without it the toolbar has no name.
 		toolBarTools2.getAccessible().addAccessibleListener(new AccessibleAdapter() {
 			@Override
 			public void getName(AccessibleEvent e) {
-				e.result = itemExport.getToolTipText(); 
+				e.result = itemExport != null ? itemExport.getToolTipText() : null; 
 			}
 		});		
 		
@@ -623,12 +625,15 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
                 }
             });
             
-		    // Any key pressed on the table moves the cursor to the first column of the selected
-		    // row (or the top visible row) and focuses it. Later keys are then handled by the
-		    // cursor listener.
+		    // Any key pressed on the table, once it has items, moves the cursor to the first column
+		    // of the selected row (or the top visible row) and focuses it. Later keys are then
+		    // handled by the cursor listener.
 		    table.addListener(SWT.KeyDown, new Listener() {
 		    	
                 public void handleEvent(Event event) {
+                    if (table.getItemCount() == 0) {
+                        return;
+                    }
                     TableItem[] selection = table.getSelection();
                     TableItem row = selection.length == 0 ? table.getItem(table.getTopIndex()) : selection[0];
                     tableCursor.setSelection(row, 0);
