@@ -180,10 +180,12 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 		this.dataTableExporters = exporters;
 		this.labelProvider = new RawDataLabelProvider();
 		
-		// Drops every reference the composite holds so it can be collected once disposed. The log
-		// list is set to null here, so getLogEntries returns null after disposal.
+		// Cancels a running query and drops every reference the composite holds so it can be
+		// collected once disposed. The log list is set to null here, so getLogEntries returns null
+		// after disposal; the query callbacks that come later check isDisposed.
 		this.addDisposeListener(new DisposeListener() {
 			public void widgetDisposed(DisposeEvent e) {
+				abort();
 				
 				if (contextMenu != null) {
 					contextMenu.dispose();
@@ -280,6 +282,8 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 			public void widgetSelected(SelectionEvent e) {	
 				if (outline != null) {					
 					Menu menu = new Menu(getShell(), SWT.POP_UP);
+					// Disposed once hidden, after the chosen item got its selection.
+					menu.addListener(SWT.Hide, event -> getDisplay().asyncExec(menu::dispose));
 					List<QueryObject> filterQuery = DataExplorerHelper.getFilterQueryObjects(RawDataComposite.this.filterQueryObjects);
 					// create the menu items
 					for (QueryObject queryObject : filterQuery) {
@@ -401,11 +405,11 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 		}
 		
 		// The toolbar takes its accessible name from the export item's tooltip. itemExport is only
-		// created when exporters were passed in.
+		// created when exporters were passed in; without it the toolbar has no name.
 		toolBarTools2.getAccessible().addAccessibleListener(new AccessibleAdapter() {
 			@Override
 			public void getName(AccessibleEvent e) {
-				e.result = itemExport.getToolTipText(); 
+				e.result = itemExport != null ? itemExport.getToolTipText() : null; 
 			}
 		});		
 		
@@ -621,12 +625,15 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
                 }
             });
             
-		    // Any key pressed on the table moves the cursor to the first column of the selected
-		    // row (or the top visible row) and focuses it. Later keys are then handled by the
-		    // cursor listener.
+		    // Any key pressed on the table, once it has items, moves the cursor to the first column
+		    // of the selected row (or the top visible row) and focuses it. Later keys are then
+		    // handled by the cursor listener.
 		    table.addListener(SWT.KeyDown, new Listener() {
 		    	
                 public void handleEvent(Event event) {
+                    if (table.getItemCount() == 0) {
+                        return;
+                    }
                     TableItem[] selection = table.getSelection();
                     TableItem row = selection.length == 0 ? table.getItem(table.getTopIndex()) : selection[0];
                     tableCursor.setSelection(row, 0);
@@ -1301,8 +1308,9 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 	
 	/**
 	 * Cells are comma-separated and rows are separated by CRLF, with no trailing line break. For
-	 * example, two rows of two columns give "a,1\r\nb,2". Time, Date, int and long columns are
-	 * formatted, and String cells are passed through formatStringForDelimiter.
+	 * example, two rows of two columns give "a,1\r\nb,2". Time, Date, int and long values are
+	 * formatted (a null keeps its text), and String cells are passed through
+	 * formatStringForDelimiter.
 	 */
 	private void copyRowsToClipboard(final List<DataRow> rows) {
 		StringBuilder sb = new StringBuilder();
@@ -1313,10 +1321,10 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 				String columnValue = labelProvider.getColumnText(dataRow, columnIndex);
 				
 				Class<?> columnType = dataTable.getColumn(columnIndex).getDataType();
-            	if (columnType.equals(Time.class) || 
+            	if (dataRow.getValue(columnIndex) != null && (columnType.equals(Time.class) || 
             			columnType.equals(Date.class) || 
             			columnType.equals(Integer.TYPE) || 
-            			columnType.equals(Long.TYPE)) {
+            			columnType.equals(Long.TYPE))) {
             		columnValue = DataPreviewUtil.formatColumnValue(columnValue, columnIndex, dataTable);
             	}
             	
@@ -1347,10 +1355,10 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 		Class<?> columnType = dataTable.getColumn(columnIndex).getDataType();
 		String collection = dataTable.getRows().stream().map(row->java.util.Objects.toString(row.getValue(columnIndex), DataExplorerHelper.getNullString()))						  												 																
 														.map(rowvalue -> {
-																if(columnType.equals(Time.class) ||
+																if(!rowvalue.equals(DataExplorerHelper.getNullString()) && (columnType.equals(Time.class) ||
 																	 columnType.equals(Date.class) ||
 																	 columnType.equals(Integer.TYPE) ||
-																	 columnType.equals(Long.TYPE)) 
+																	 columnType.equals(Long.TYPE))) 
 																	rowvalue = DataPreviewUtil.formatColumnValue(rowvalue, columnIndex, dataTable);
 																return rowvalue;
 																})
@@ -1363,10 +1371,10 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 		Class<?> columnType = dataTable.getColumn(columnIndex).getDataType();
 		DataRow dataRow = (DataRow) tableCursor.getRow().getData();
 		String cellData = java.util.Objects.toString(dataRow.getValue(columnIndex), DataExplorerHelper.getNullString());						
-		if(columnType.equals(Time.class) ||
+		if(dataRow.getValue(columnIndex) != null && (columnType.equals(Time.class) ||
 				 columnType.equals(Date.class) ||
 				 columnType.equals(Integer.TYPE) ||
-				 columnType.equals(Long.TYPE))
+				 columnType.equals(Long.TYPE)))
 			cellData = DataPreviewUtil.formatColumnValue(cellData, columnIndex, dataTable); 
 		copyDataToClipboard(cellData);		
 	}
@@ -1507,15 +1515,18 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 				progressComposite.setVisible(true);
 			}
 			protected void messageUpdated(String message, int currentWork, int totalWork) {
-				if (progressComposite.isDisposed() == false) {
+				if (isDisposed() == false) {
 					progressComposite.setMessage(message);	
 				}
 			}				
 			protected void logAdded(String message) {
-				logEntries.add(new LogEntry(message));
+				List<LogEntry> entries = logEntries; // null once disposed
+				if (entries != null) {
+					entries.add(new LogEntry(message));
+				}
 			}
 			protected void executeSucceeded(QueryResult queryResult, long totalMillis) {
-				if (progressComposite.isDisposed() == false) {
+				if (isDisposed() == false) {
 					progressComposite.setVisible(false);
 					updateUIEnablement(true);
 					
@@ -1527,10 +1538,9 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 					tableCursor.setFocus();
 				}
 			}
-			// A failed distinct-values query also clears the loaded data table.
+			// A failed distinct-values query leaves the loaded data table, which is still shown.
 			protected void executeFailed(DataProviderException dpe) {	
-				dataTable = null;
-				if (progressComposite.isDisposed() == false) {
+				if (isDisposed() == false) {
 					progressComposite.setVisible(false);
 					updateUIEnablement(true);
 					if (dpe != null) {
@@ -1583,6 +1593,9 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 			this.labelProvider.setQueryObjects(this.dimensionQueryObjects);
 			updateFilterPanelVisibility();
 			initializeTableColumns(this.dimensionQueryObjects);
+			// Columns not displayed are neither queried nor labelled (the label provider shares this
+			// list), so a table column index is also an index into this list and the loaded rows.
+			this.dimensionQueryObjects.retainAll(Arrays.stream(table.getColumns()).map(TableColumn::getData).collect(Collectors.toList()));
 		}
 	}
 
@@ -1792,10 +1805,9 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 						addColumnFilter(columnName, operatorComparison, value);
 					}				
 				} else {
-					// replace the quotes with spaces
-					value = value.replaceAll("'", " ");
-					// split the values and add the filter
-					Object[] valueList = value.split(" , ");
+					// drop the outer quotes, then split at the quotes around each comma
+					value = value.trim().replaceAll("^'|'$", "");
+					Object[] valueList = value.split("'\\s*,\\s*'");
 					addColumnFilterForList(columnName, operatorComparison, Arrays.asList(valueList));
 				}
 			}
@@ -1894,15 +1906,18 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 				progressComposite.setFocus();
 			}
 			protected void messageUpdated(String message, int currentWork, int totalWork) {
-				if (progressComposite.isDisposed() == false) {
+				if (isDisposed() == false) {
 					progressComposite.setMessage(message);
 				}
 			}
 			protected void logAdded(String message) {
-				logEntries.add(new LogEntry(message));
+				List<LogEntry> entries = logEntries; // null once disposed
+				if (entries != null) {
+					entries.add(new LogEntry(message));
+				}
 			}
 			protected void executeSucceeded(QueryResult queryResult, long totalMillis) {
-				if (progressComposite.isDisposed() == false) {
+				if (isDisposed() == false) {
 					// The table is assigned before the outline check because isOutlineUpdateNeeded
 					// reads its columns.
 					dataTable = queryResult.getDataTable();
@@ -1967,7 +1982,7 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 			}
 			protected void executeFailed(DataProviderException dpe) {
 				dataTable = null;
-				if (progressComposite.isDisposed() == false) {
+				if (isDisposed() == false) {
 					progressComposite.setVisible(false);
 					tableViewer.setInput(new ArrayList<DataRow>());	
 					labelRowCount.setImage(DataExplorerIcons.Small.getError(true));
