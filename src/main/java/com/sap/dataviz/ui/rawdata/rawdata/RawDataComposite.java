@@ -1057,8 +1057,9 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 
 	/**
 	 * A filter matches when both the query object name and the value are equal. An Integer cell
-	 * value is widened to Long before comparing with a Long filter value, so 5 matches 5L. A null
-	 * cell value matches the column's IS NULL filter (the one its quick filter adds).
+	 * value is widened to Long before comparing with a Long filter value, so 5 matches 5L. A decimal
+	 * chip holds its value as text, so a decimal cell matches by its text. A null cell value matches
+	 * the column's IS NULL filter (the one its quick filter adds).
 	 */
 	protected FilterResultObject filterAlreadyExists(QueryObject queryObject, Object columnValue) {
 		for (ResultObject resultObject : filtersComposite.getFiltersContainer().getResultObjects()) {
@@ -1071,7 +1072,8 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 								return (FilterResultObject)filterResultObject;
 							} 
 						} else if (columnValue == null ? ComparisonOperator.IS_NULL.equals(filterResultObject.getComparisonOperator())
-								: columnValue.equals(filterResultObject.getValue())) {
+								: columnValue.equals(filterResultObject.getValue())
+									|| (columnValue instanceof Number && columnValue.toString().equals(filterResultObject.getValue()))) {
 							return (FilterResultObject)filterResultObject;
 						}
 				}

@@ -73,11 +73,14 @@ class QuickFilterTest {
 	}
 
 	@Test
-	void ctrlFOnADecimalCellFiltersOnThatAmount() {
+	void ctrlFOnADecimalCellFiltersOnThatAmountAndCtrlJRemovesIt() {
 		cursor.setSelection(0, 4); // AMOUNT of 1001: 129.90
 		key(cursor, SWT.CTRL, (char) 6, 'f');
 		waitForQuery(rawData);
 		assertEquals(List.of(1001), column(rawData, 0));
+		key(cursor, SWT.CTRL, (char) 10, 'j');
+		waitForQuery(rawData);
+		assertEquals(SAMPLE_ROWS, rawData.getDataTable().getRowCount());
 	}
 
 	@Test
