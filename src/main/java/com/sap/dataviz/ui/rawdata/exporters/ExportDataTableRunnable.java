@@ -350,8 +350,8 @@ public class ExportDataTableRunnable implements IRunnableWithProgress
 
 					Class<?> columnType = dataTable.getColumn(c).getDataType();
 					// Exact class match, so subclasses such as java.sql.Date are not reformatted.
-					// Those values keep their serialized form.
-					if (columnType.equals(Time.class) || columnType.equals(Date.class))
+					// Those values keep their serialized form, and the null string stays.
+					if (cellValue != null && (columnType.equals(Time.class) || columnType.equals(Date.class)))
 					{
 						value = DataPreviewUtil.formatColumnValue(value, c, dataTable);
 					}
@@ -479,7 +479,7 @@ public class ExportDataTableRunnable implements IRunnableWithProgress
 					}
 
 					Class<?> columnType = dataTable.getColumn(c).getDataType();
-					if (columnType.equals(Time.class) || columnType.equals(Date.class))
+					if (cellValue != null && (columnType.equals(Time.class) || columnType.equals(Date.class)))
 					{
 						value = DataPreviewUtil.formatColumnValue(value, c, dataTable);
 					}

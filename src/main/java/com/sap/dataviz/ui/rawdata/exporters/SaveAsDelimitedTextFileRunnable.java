@@ -124,8 +124,8 @@ public class SaveAsDelimitedTextFileRunnable implements IRunnableWithProgress {
                         // Format objects
                         Class<?> clz = dataTable.getColumn(j).getDataType();
                         // This is an exact class match: subclasses such as java.sql.Timestamp and
-                        // boxed Integer or Long columns are not formatted here.
-                        if (clz.equals(Time.class) || clz.equals(Date.class) || clz.equals(int.class) || clz.equals(long.class))
+                        // boxed Integer or Long columns are not formatted here. The null text stays.
+                        if (obj != null && (clz.equals(Time.class) || clz.equals(Date.class) || clz.equals(int.class) || clz.equals(long.class)))
                             strValue = DataPreviewUtil.formatColumnValue(strValue, j, dataTable);
 
                         // Process delimiters (a qualifier already encloses them)
