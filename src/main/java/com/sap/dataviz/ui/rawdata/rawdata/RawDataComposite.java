@@ -337,8 +337,7 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 										if(queryObject==null){
 											return;
 										}
-										queryObject = (QueryObject)result[0];
-										filtersComposite.addFilterQueryObject((QueryObject) queryObject);									
+										filtersComposite.addFilterQueryObject(queryObject);									
 										updateFilterPanelVisibility();
 										fireRawDataDefinitionChanged();
 									}
@@ -1069,12 +1068,12 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 						if (filterResultObject.getValue() instanceof java.lang.Long && (columnValue instanceof java.lang.Integer)) {
 							java.lang.Long longColumnValue = ((java.lang.Integer) columnValue).longValue();
 							if (filterResultObject.getValue().equals(longColumnValue)) {
-								return (FilterResultObject)filterResultObject;
+								return filterResultObject;
 							} 
 						} else if (columnValue == null ? ComparisonOperator.IS_NULL.equals(filterResultObject.getComparisonOperator())
 								: columnValue.equals(filterResultObject.getValue())
 									|| (columnValue instanceof Number && columnValue.toString().equals(filterResultObject.getValue()))) {
-							return (FilterResultObject)filterResultObject;
+							return filterResultObject;
 						}
 				}
 			}
