@@ -1630,11 +1630,10 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 						SortDirection.DESCENDING);
 			}
 		}
-		RawDataDefinition rawDataDefinition = new RawDataDefinition(
+		return new RawDataDefinition(
 				this.textFilter.getSearchPattern(), 
 				this.filtersComposite.getComparisonFilterNodes(),
 				sortObject);			
-		return rawDataDefinition;
 	}
 	
 	/**
