@@ -171,7 +171,7 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 	 */
 	private static final String AMDP_DEBUGGER_TECHNICAL_ROW_ID = "_rowId__";
 	private final String PROPERTY_COLUMN_TYPE = "Col type";
-	private ToolBar  toolBarTools2;
+	private ToolBar  toolBarExport;
 	private Object columnValue;
 	
 	public RawDataComposite(Composite parent, int style, DataTableExporter[] exporters) {
@@ -272,7 +272,7 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 		this.toolBarTools = new ToolBar(mainComposite, SWT.FLAT | SWT.RIGHT);
 
 
-		toolBarTools2 = new ToolBar(this.mainComposite, SWT.FLAT | SWT.RIGHT);
+		toolBarExport = new ToolBar(this.mainComposite, SWT.FLAT | SWT.RIGHT);
 		this.itemFilter = new ToolItem(this.toolBarTools, SWT.DROP_DOWN);
 		this.itemFilter.setText(Messages.DATA_EXPLORER_RESULTS_TAB_ITEM_ADD_FILTER_xmsg);		
 		this.itemFilter.setImage(DataExplorerIcons.Small.getInsertFilter(true));
@@ -384,7 +384,7 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 				});
 			}
 			
-			this.itemExport = new ToolItem(this.toolBarTools2, SWT.DROP_DOWN);
+			this.itemExport = new ToolItem(this.toolBarExport, SWT.DROP_DOWN);
 			this.itemExport.setImage(DataExplorerIcons.Small.getSave(true));
 			this.itemExport.setToolTipText(Messages.DATA_EXPLORER_RESULTS_TAB_ITEM_SAVE_AS_FILE_xmsg);
 			this.itemExport.setEnabled(false);
@@ -395,7 +395,7 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 							dataTable.getRowCount() > 0) {
 						Rectangle rect = itemExport.getBounds();
 						Point pt = new Point(rect.x, rect.y + rect.height);
-						pt = toolBarTools2.toDisplay(pt);
+						pt = toolBarExport.toDisplay(pt);
 						menuExport.setLocation(pt.x, pt.y);
 						menuExport.setVisible(true);
 					}
@@ -405,7 +405,7 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 		
 		// The toolbar takes its accessible name from the export item's tooltip. itemExport is only
 		// created when exporters were passed in; without it the toolbar has no name.
-		toolBarTools2.getAccessible().addAccessibleListener(new AccessibleAdapter() {
+		toolBarExport.getAccessible().addAccessibleListener(new AccessibleAdapter() {
 			@Override
 			public void getName(AccessibleEvent e) {
 				e.result = itemExport != null ? itemExport.getToolTipText() : null; 
@@ -703,14 +703,14 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 		
 		
 		formData = new FormData();	
-		formData.right = new FormAttachment(this.toolBarTools2, -2);
+		formData.right = new FormAttachment(this.toolBarExport, -2);
 		formData.top = new FormAttachment(0, 0);
 		this.toolBarTools.setLayoutData(formData);		
 		
 		formData = new FormData();	
 		formData.top = new FormAttachment(this.toolBarTools, 0, SWT.CENTER);
 		formData.right = new FormAttachment(100, -1);
-		this.toolBarTools2.setLayoutData(formData);
+		this.toolBarExport.setLayoutData(formData);
 		
 		formData = new FormData();
 		formData.left = new FormAttachment(0, 0);
@@ -1569,7 +1569,7 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
     }
 
 	public ToolBar getToolBarTools2() {
-	  return toolBarTools2;
+	  return toolBarExport;
     }
 
 	public Outline getOutline() {
