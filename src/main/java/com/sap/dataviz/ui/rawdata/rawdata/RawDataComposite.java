@@ -529,9 +529,9 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 								columnValue = null;
 							}
 							if (isFilterAllowed(getNativeType(queryObject.getProperties())) && !(isSQLConsole)) {
-					    		String columnName = labelProvider.getColumnText(dataRow, columnIndex);
-					    		if(columnName.length()>40){
-					    			columnName = columnName.substring(0,37)+"...";
+					    		String cellText = labelProvider.getColumnText(dataRow, columnIndex);
+					    		if(cellText.length()>40){
+					    			cellText = cellText.substring(0,37)+"...";
 				    			}
 								FilterResultObject existingFilter = filterAlreadyExists(queryObject, columnValue);
 								if (existingFilter == null) {
@@ -581,9 +581,9 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 								columnValue = null;
 							}
 							if (isFilterAllowed(getNativeType(queryObject.getProperties())) && !(isSQLConsole)) {
-					    		String columnName = labelProvider.getColumnText(dataRow, columnIndex);
-					    		if(columnName.length()>40){
-					    			columnName = columnName.substring(0,37)+"...";
+					    		String cellText = labelProvider.getColumnText(dataRow, columnIndex);
+					    		if(cellText.length()>40){
+					    			cellText = cellText.substring(0,37)+"...";
 				    			}
 								FilterResultObject existingFilter = filterAlreadyExists(queryObject, columnValue);
 								if (existingFilter != null) {
@@ -888,9 +888,9 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 					if (isFilterAllowed(getNativeType(queryObject.getProperties())) && !(isSQLConsole)) {
 						MenuItem itemQuickFilter = new MenuItem(contextMenu, SWT.PUSH);
 						
-						String columnName1 = labelProvider.getColumnText(dataRow,columnIndex);
-						if(columnName1.length() > 40){
-							columnName1 = columnName1.substring(0, 37) + "...";
+						String cellText = labelProvider.getColumnText(dataRow,columnIndex);
+						if(cellText.length() > 40){
+							cellText = cellText.substring(0, 37) + "...";
 						}
 						itemQuickFilter.setImage(DataExplorerIcons.Small.getInsertFilter(true));
 						itemQuickFilter.setEnabled(queryObject.canBeUsedAsFilter());
