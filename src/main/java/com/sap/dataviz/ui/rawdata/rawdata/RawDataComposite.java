@@ -1028,9 +1028,9 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 			 MenuItem copyAsItem = new MenuItem(contextMenu, SWT.CASCADE);
 		     copyAsItem.setText(Messages.DATA_EXPLORER_RESULTS_TAB_MNU_COPY_ALL_ROWS_OPTIONS_xmsg);
 		     copyAsItem.setImage(DataExplorerIcons.Small.getCopy(true));
-			 Menu submenu2 = new Menu (contextMenu.getShell(), SWT.DROP_DOWN);
-			 copyAsItem.setMenu (submenu2);
-			 MenuItem itemCopyAbapValue = new MenuItem(submenu2, SWT.PUSH);
+			 Menu copyAsSubmenu = new Menu (contextMenu.getShell(), SWT.DROP_DOWN);
+			 copyAsItem.setMenu (copyAsSubmenu);
+			 MenuItem itemCopyAbapValue = new MenuItem(copyAsSubmenu, SWT.PUSH);
 			 itemCopyAbapValue.setText(Messages.DATA_EXPLORER_RESULTS_TAB_MNU_COPY_ROWS_AS_ABAP_STATMENT_xmsg);
 		     itemCopyAbapValue.addSelectionListener(new SelectionAdapter() {
 					@Override
@@ -1039,7 +1039,7 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 					}
 				});
 		     
-		     MenuItem itemCopyAsCsv = new MenuItem(submenu2, SWT.PUSH);
+		     MenuItem itemCopyAsCsv = new MenuItem(copyAsSubmenu, SWT.PUSH);
 		     itemCopyAsCsv.setText(Messages.DATA_EXPLORER_RESULTS_TAB_MNU_COPY_ROWS_AS_CSV_xmsg);
 		     itemCopyAsCsv.addSelectionListener(new SelectionAdapter() {
 					@Override
