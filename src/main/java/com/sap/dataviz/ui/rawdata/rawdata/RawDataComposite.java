@@ -1729,9 +1729,9 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 
 			String[] filters = filtersList.split(" AND ");
 
-			for (String tempString : filters) {				
-				int indexofOperator = tempString.indexOf(" ");
-				String columnName = tempString.substring(0, indexofOperator).trim();
+			for (String condition : filters) {				
+				int indexofOperator = condition.indexOf(" ");
+				String columnName = condition.substring(0, indexofOperator).trim();
 				
 				// A name qualified with "~" or "-" loses its qualifier when the qualifier differs
 				// from the FROM entity. When it equals the entity, the condition is skipped.
@@ -1755,7 +1755,7 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 					}
 				}
 				
-				String operatorAndValue = tempString.substring(indexofOperator).trim();
+				String operatorAndValue = condition.substring(indexofOperator).trim();
 				
 				// a plain "IS NOT NULL" clause is skipped
 				if (operatorAndValue.contentEquals("IS NOT NULL")) {
