@@ -1354,7 +1354,7 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 		int columnIndex = tableCursor.getColumn();
 					
 		Class<?> columnType = dataTable.getColumn(columnIndex).getDataType();
-		String collection = dataTable.getRows().stream().map(row->java.util.Objects.toString(row.getValue(columnIndex), DataExplorerHelper.getNullString()))						  												 																
+		String columnData = dataTable.getRows().stream().map(row->java.util.Objects.toString(row.getValue(columnIndex), DataExplorerHelper.getNullString()))						  												 																
 														.map(rowvalue -> {
 																if(!rowvalue.equals(DataExplorerHelper.getNullString()) && (columnType.equals(Time.class) ||
 																	 columnType.equals(Date.class) ||
@@ -1364,7 +1364,7 @@ public class RawDataComposite extends org.eclipse.swt.widgets.Composite {
 																return rowvalue;
 																})
 														.collect(Collectors.joining("\r\n"));
-		copyDataToClipboard(collection);
+		copyDataToClipboard(columnData);
 	}
 	
 	private void copyCellDataToClipboard() {					
