@@ -103,10 +103,10 @@ public class DataPreviewUtil {
      */
     public static String getTableContentAsInternalTable(DataTable dataTable){
 
-    	String CRLF = System.lineSeparator();
+    	String lineSeparator = System.lineSeparator();
     	String escapeQuote = "''";
 		StringBuilder stringBuilder = new StringBuilder("VALUE #(");
-		stringBuilder = stringBuilder.append(CRLF);
+		stringBuilder = stringBuilder.append(lineSeparator);
 		
 		for(DataRow element: dataTable.getRows()) {
 			// Counts characters on the current output line, starting with the two of "( ".
@@ -134,14 +134,14 @@ public class DataPreviewUtil {
 				// Starts a new line before any column that would push the line past 255
 				// characters. A single column longer than that still stays on one line.
 				if (rowLength + columnContent.length()> ABAP_MAX_CHAR_COUNT) {
-					rowContent = rowContent.append(CRLF);
+					rowContent = rowContent.append(lineSeparator);
 					rowLength = 0;
 				}
 				rowLength += columnContent.length();
 				rowContent = rowContent.append(columnContent);	
 			}
 			rowContent = rowContent.append(" )");
-			rowContent = rowContent.append(CRLF);
+			rowContent = rowContent.append(lineSeparator);
 			stringBuilder = stringBuilder.append(rowContent);			
 		}
 		stringBuilder = stringBuilder.append(" )");		
@@ -154,7 +154,7 @@ public class DataPreviewUtil {
      */
     public static String getTableContentAsCSV(DataTable dataTable){
 
-    	String CRLF = System.lineSeparator();
+    	String lineSeparator = System.lineSeparator();
     	String commaDelimiter = ",";
     	List<? extends DataRow> rows = dataTable.getRows();
 		StringBuilder stringBuilder = new StringBuilder();
@@ -167,7 +167,7 @@ public class DataPreviewUtil {
 				stringBuilder.append(commaDelimiter);
 			}
 		}
-		stringBuilder.append(CRLF);
+		stringBuilder.append(lineSeparator);
 		
 		// Retrieve each row as a string along with the format (if any) applied
 		for (DataRow row : rows) {
@@ -184,7 +184,7 @@ public class DataPreviewUtil {
 					stringBuilder.append(commaDelimiter);
 				}
 			}
-			stringBuilder.append(CRLF);
+			stringBuilder.append(lineSeparator);
 		}		
 		return stringBuilder.toString();
     } 
