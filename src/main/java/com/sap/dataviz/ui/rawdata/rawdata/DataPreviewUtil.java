@@ -23,11 +23,11 @@ public class DataPreviewUtil {
 	 */
 	public static String convertTimeTo24HrFormat(String value){
     	
-		DateFormat previewValue = new SimpleDateFormat("hh:mm:ss a");
-		DateFormat abapValue = new SimpleDateFormat("HHmmss");
+		DateFormat previewFormat = new SimpleDateFormat("hh:mm:ss a");
+		DateFormat abapFormat = new SimpleDateFormat("HHmmss");
 		try{
-			Date date = previewValue.parse(value);
-			return abapValue.format(date);
+			Date date = previewFormat.parse(value);
+			return abapFormat.format(date);
 		}
 		catch(ParseException parseEx){
 			parseEx.printStackTrace();
