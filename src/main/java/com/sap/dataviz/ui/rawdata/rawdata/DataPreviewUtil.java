@@ -178,7 +178,7 @@ public class DataPreviewUtil {
 				
 				Class<?> columnType = dataTable.getColumn(columnIndex).getDataType();
 				formattedValue = (object!=null && (columnType.equals(Time.class)||columnType.equals(Date.class)||columnType.equals(int.class)||columnType.equals(long.class)))? formatColumnValue(formattedValue,columnIndex,dataTable):formattedValue;
-				formattedValue = (columnType.equals(String.class)) ? formatStringForDelimiter(formattedValue,",") : formattedValue;
+				formattedValue = (columnType.equals(String.class)) ? formatStringForDelimiter(formattedValue,commaDelimiter) : formattedValue;
 				stringBuilder.append(formattedValue);
 				if(columnIndex!=dataTable.getColumnsCount()-1) {
 					stringBuilder.append(commaDelimiter);
