@@ -63,8 +63,8 @@ public class DoubleText  {
 							if (value.matches("-?\\d+(?:\\.\\d*)?(?:[eE][+\\-]?\\d*)?")){
 								value = value.replaceFirst("e[+\\-]?$", "");
 							}
-							double i = Double.parseDouble(value);
-							if(i < minValue || i > maxValue  ){
+							double number = Double.parseDouble(value);
+							if(number < minValue || number > maxValue  ){
 								e.doit = false;
 							}
 						}catch(Exception ex){
