@@ -70,7 +70,7 @@ public class DataExplorerEditorPart extends EditorPart {
 		setPartName(dataExplorerEditorInput.getName());
 		// createPartControl reads this input, so setInput must have run before the controls are
 		// built.
-		this.dataExplorerInput = ((DataExplorerEditorInput) input).getDataExplorerInput();
+		this.dataExplorerInput = dataExplorerEditorInput.getDataExplorerInput();
 		
 		super.setInput(input);
 	}
