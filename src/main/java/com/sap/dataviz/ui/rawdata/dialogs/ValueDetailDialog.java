@@ -641,19 +641,19 @@ public abstract class ValueDetailDialog {
 	/**
 	 * Runs the event loop until the given shell is disposed.
 	 *
-	 * @param sh1
+	 * @param loopShell
 	 *            the shell to run the loop
 	 */
-	protected void runEventLoop(Shell sh1) {
+	protected void runEventLoop(Shell loopShell) {
 		Display dispLocal;
 		if (shell == null) {
 			dispLocal = Display.getCurrent();
 		} else {
-			dispLocal = sh1.getDisplay();
+			dispLocal = loopShell.getDisplay();
 		}
 		// Every Throwable from a dispatched event is swallowed so that the modal loop keeps
 		// running. The loop ends only when the shell is disposed.
-		while (sh1 != null && !sh1.isDisposed()) {
+		while (loopShell != null && !loopShell.isDisposed()) {
 			try {
 				if (!dispLocal.readAndDispatch()) {
 					dispLocal.sleep();
