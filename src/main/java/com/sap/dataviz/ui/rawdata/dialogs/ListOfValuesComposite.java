@@ -1084,23 +1084,23 @@ public class ListOfValuesComposite extends Composite {
 		// Check if Unicode then maxlength will be length*2
 		int length = 0;
 		List<Property> properties = queryObject.getProperties();
-		for (Property p1 : properties) {
+		for (Property property : properties) {
 			// Example: with Length "10", native type a gives 20 and native type e gives 22. Any
 			// other type uses the plain Length of 10 from the loop below. A non-numeric Length
 			// throws NumberFormatException to the caller.
-			if (p1.getName().equals("Native datatype")) { //$NON-NLS-1$
-				if (p1.getValue().equalsIgnoreCase("a")) { //$NON-NLS-1$
-					for (Property p2 : properties) {
-						if (p2.getName().equals("Length")) { //$NON-NLS-1$
-							length = Integer.parseInt(p2.getValue()) * 2;
+			if (property.getName().equals("Native datatype")) { //$NON-NLS-1$
+				if (property.getValue().equalsIgnoreCase("a")) { //$NON-NLS-1$
+					for (Property lengthProperty : properties) {
+						if (lengthProperty.getName().equals("Length")) { //$NON-NLS-1$
+							length = Integer.parseInt(lengthProperty.getValue()) * 2;
 							return length;
 						}
 					}
 
-				} else if (p1.getValue().equalsIgnoreCase("e")) { //$NON-NLS-1$
-					for (Property p2 : properties) {
-						if (p2.getName().equals("Length")) { //$NON-NLS-1$
-							length = (Integer.parseInt(p2.getValue()) * 2) + 2;
+				} else if (property.getValue().equalsIgnoreCase("e")) { //$NON-NLS-1$
+					for (Property lengthProperty : properties) {
+						if (lengthProperty.getName().equals("Length")) { //$NON-NLS-1$
+							length = (Integer.parseInt(lengthProperty.getValue()) * 2) + 2;
 							return length;
 						}
 					}
@@ -1109,9 +1109,9 @@ public class ListOfValuesComposite extends Composite {
 		}
 		// This loop is reached for any other native type, or when type a or e has no Length
 		// property. It returns 0 if there is no Length property at all.
-		for (Property p1 : properties) {
-			if (p1.getName().equals("Length")) { //$NON-NLS-1$
-				length = Integer.parseInt(p1.getValue());
+		for (Property property : properties) {
+			if (property.getName().equals("Length")) { //$NON-NLS-1$
+				length = Integer.parseInt(property.getValue());
 				return length;
 			}
 		}
