@@ -1127,9 +1127,7 @@ public class ListOfValuesComposite extends Composite {
 		messageLabel = label;
 	}
 
-	private
-
-	void setMessage(Composite parent) {
+	private void setMessage(Composite parent) {
 		if (messageLabel != null) {
 			// For Between, OK is enabled only with exactly two values or none. With one value, or
 			// three or more, OK is disabled and the error description is shown. okButton must be
