@@ -302,7 +302,6 @@ public class DistinctValuesDialog extends Dialog {
 
     FormData data = new FormData();
     // Table Stack Layout / Composite
-    data = new FormData();
     data.left = new FormAttachment(0, 10);
     data.right = new FormAttachment(100, -10);
     data.top = new FormAttachment(radioTable, 5);
