@@ -382,11 +382,11 @@ public class FilterResultObject extends ResultObject {
     stackLayout.topControl.addPaintListener(new PaintListener() {
       // Per-listener flag, so focus is taken on the first paint only and later repaints don't
       // steal it. The listener sits on the initial top control only.
-      private boolean alreadyDid = false;
+      private boolean focusTaken = false;
       public void paintControl(PaintEvent e) {
-        if (!alreadyDid) {
+        if (!focusTaken) {
           stackLayout.topControl.setFocus();
-          alreadyDid = true;
+          focusTaken = true;
         }
       }
     });
