@@ -32,14 +32,14 @@ public class MemberValuesLabelProvider extends StyledCellLabelProvider implement
 			StyledString styledString = null;
 			switch ( displayMode ) {
 			case CAPTION : 
-				styledString = new StyledString(memValue.getCaption() != null ? memValue.getCaption() : DataExplorerHelper.getNullString(), (StyledString.Styler)null);
+				styledString = new StyledString(memValue.getCaption() != null ? memValue.getCaption() : DataExplorerHelper.getNullString(), null);
 				break;
 			case UNIQUE_NAME : 
-				styledString = new StyledString(memValue.getUniqueName() != null ? memValue.getUniqueName() : DataExplorerHelper.getNullString(), (StyledString.Styler)null);
+				styledString = new StyledString(memValue.getUniqueName() != null ? memValue.getUniqueName() : DataExplorerHelper.getNullString(), null);
 				cell.setStyleRanges(null);
 				break;
 			case BOTH : {
-				styledString = new StyledString(memValue.getCaption() != null ? memValue.getCaption() : DataExplorerHelper.getNullString(), (StyledString.Styler)null);
+				styledString = new StyledString(memValue.getCaption() != null ? memValue.getCaption() : DataExplorerHelper.getNullString(), null);
 				// In BOTH mode a space and the unique name are appended in the qualifier style, so
 				// only that part is styled differently.
 				styledString.append(" " + (memValue.getUniqueName() != null ? memValue.getUniqueName() : DataExplorerHelper.getNullString()), StyledString.QUALIFIER_STYLER);				

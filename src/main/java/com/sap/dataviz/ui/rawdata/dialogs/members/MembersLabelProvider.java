@@ -42,14 +42,14 @@ public class MembersLabelProvider extends StyledCellLabelProvider implements ILa
 			StyledString styledString = null;
 			switch ( displayMode ) {
 			case CAPTION : 
-				styledString = new StyledString(((Member) element).getCaption() != null ? ((Member) element).getCaption() : DataExplorerHelper.getNullString(), (StyledString.Styler)null);
+				styledString = new StyledString(((Member) element).getCaption() != null ? ((Member) element).getCaption() : DataExplorerHelper.getNullString(), null);
 				break;
 			case UNIQUE_NAME : 
-				styledString = new StyledString(((Member) element).getUniqueName() != null ? ((Member) element).getUniqueName() : DataExplorerHelper.getNullString(), (StyledString.Styler)null);
+				styledString = new StyledString(((Member) element).getUniqueName() != null ? ((Member) element).getUniqueName() : DataExplorerHelper.getNullString(), null);
 				cell.setStyleRanges(null);
 				break;
 			case BOTH : {
-				styledString = new StyledString(((Member) element).getCaption() != null ? ((Member) element).getCaption() : DataExplorerHelper.getNullString(), (StyledString.Styler)null);
+				styledString = new StyledString(((Member) element).getCaption() != null ? ((Member) element).getCaption() : DataExplorerHelper.getNullString(), null);
 				styledString.append(" " + (((Member)element).getUniqueName() != null ? ((Member)element).getUniqueName() : DataExplorerHelper.getNullString()), StyledString.QUALIFIER_STYLER);				
 				break;
 			}
