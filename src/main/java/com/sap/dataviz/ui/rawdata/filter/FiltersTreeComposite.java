@@ -135,7 +135,7 @@ public class FiltersTreeComposite extends AbstractFiltersComposite {
 			// A logical top node is not nested; its operator is applied to the root and its
 			// children become direct children. Any other node type, including null, leaves the
 			// tree empty.
-			this.rootFilterContainer.setLogicalOperator(((LogicalOperatorFilterNode)filterNode).getLogicalOperator());
+			this.rootFilterContainer.setLogicalOperator(operatorNode.getLogicalOperator());
 			
 			for (FilterNode childNode : operatorNode.getChildren())
 				fillFilterContainerFromFilterNode(outline, this.rootFilterContainer, childNode);
