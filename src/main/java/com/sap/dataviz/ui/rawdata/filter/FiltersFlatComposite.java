@@ -315,8 +315,8 @@ public class FiltersFlatComposite extends AbstractFiltersComposite {
 				// own. For an integer column, "10;20" becomes [10, 20].
 				List<String> comparisionValueList = Arrays.asList(comparisonValue.toString().split(";"));
 				List<Object> newComparisionValueList = new ArrayList<Object>();
-				for(Object comparisionValues : comparisionValueList){
-					newComparisionValueList.add(getValue(queryObject.getDataType(), queryObject.getProperties(), comparisionValues));
+				for(Object part : comparisionValueList){
+					newComparisionValueList.add(getValue(queryObject.getDataType(), queryObject.getProperties(), part));
 					
 				}
 				filterResultObject.setInListValues(newComparisionValueList);
