@@ -432,15 +432,15 @@ public class FilterResultObject extends ResultObject {
   
   private Boolean isDoubleType() {
     Boolean isDouble = false;
-    List<Property> p = queryObject.getProperties();
-    for (Property ps : p) {
-      if (ps.getName().equals("Native datatype")) {
+    List<Property> properties = queryObject.getProperties();
+    for (Property property : properties) {
+      if (property.getName().equals("Native datatype")) {
         // P must be uppercase, while F, A and E match in either case. The first Native datatype
         // property with one of these wins.
-        if (ps.getValue().equals("P")
-            || ps.getValue().equalsIgnoreCase("F")
-            || ps.getValue().equalsIgnoreCase("a")
-            || ps.getValue().equalsIgnoreCase("e"))
+        if (property.getValue().equals("P")
+            || property.getValue().equalsIgnoreCase("F")
+            || property.getValue().equalsIgnoreCase("a")
+            || property.getValue().equalsIgnoreCase("e"))
         {
           isDouble = true;
           break;
@@ -595,10 +595,10 @@ public class FilterResultObject extends ResultObject {
 
   private Boolean isUtclType() {
     Boolean isUtcl = false;
-    List<Property> p = queryObject.getProperties();
-    for (Property ps : p) {
-      if (ps.getName().equals("Native datatype")) {
-        if (ps.getValue().equals("p")) {
+    List<Property> properties = queryObject.getProperties();
+    for (Property property : properties) {
+      if (property.getName().equals("Native datatype")) {
+        if (property.getValue().equals("p")) {
           isUtcl = true;
           break;
         }

@@ -382,10 +382,10 @@ public class FiltersFlatComposite extends AbstractFiltersComposite {
 	 */
 	private Boolean isDoubleType(List<Property> properties) {
 		Boolean isDouble = false;
-		for (Property ps : properties) {
-			if (ps.getName().equals("Native datatype")) {
-				if (ps.getValue().equalsIgnoreCase("P") || ps.getValue().equalsIgnoreCase("F")
-						|| ps.getValue().equalsIgnoreCase("a") || ps.getValue().equalsIgnoreCase("e") ) {
+		for (Property property : properties) {
+			if (property.getName().equals("Native datatype")) {
+				if (property.getValue().equalsIgnoreCase("P") || property.getValue().equalsIgnoreCase("F")
+						|| property.getValue().equalsIgnoreCase("a") || property.getValue().equalsIgnoreCase("e") ) {
 					isDouble = true;
 					break;
 				}
