@@ -315,8 +315,8 @@ public class FiltersFlatComposite extends AbstractFiltersComposite {
 				// own. For an integer column, "10;20" becomes [10, 20].
 				List<String> comparisionValueList = Arrays.asList(comparisonValue.toString().split(";"));
 				List<Object> newComparisionValueList = new ArrayList<Object>();
-				for(Object comparisionValues : comparisionValueList){
-					newComparisionValueList.add(getValue(queryObject.getDataType(), queryObject.getProperties(), comparisionValues));
+				for(Object part : comparisionValueList){
+					newComparisionValueList.add(getValue(queryObject.getDataType(), queryObject.getProperties(), part));
 					
 				}
 				filterResultObject.setInListValues(newComparisionValueList);
@@ -382,10 +382,10 @@ public class FiltersFlatComposite extends AbstractFiltersComposite {
 	 */
 	private Boolean isDoubleType(List<Property> properties) {
 		Boolean isDouble = false;
-		for (Property ps : properties) {
-			if (ps.getName().equals("Native datatype")) {
-				if (ps.getValue().equalsIgnoreCase("P") || ps.getValue().equalsIgnoreCase("F")
-						|| ps.getValue().equalsIgnoreCase("a") || ps.getValue().equalsIgnoreCase("e") ) {
+		for (Property property : properties) {
+			if (property.getName().equals("Native datatype")) {
+				if (property.getValue().equalsIgnoreCase("P") || property.getValue().equalsIgnoreCase("F")
+						|| property.getValue().equalsIgnoreCase("a") || property.getValue().equalsIgnoreCase("e") ) {
 					isDouble = true;
 					break;
 				}
