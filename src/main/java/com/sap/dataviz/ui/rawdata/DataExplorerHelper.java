@@ -336,7 +336,7 @@ public class DataExplorerHelper {
         for (Iterator<QueryObject> it = queryObjects.iterator();
              it.hasNext(); ) {
 
-            qo = (QueryObject) it.next();
+            qo = it.next();
 
             if (name.equals(qo.getName())) {
                 return qo;
@@ -493,7 +493,7 @@ public class DataExplorerHelper {
         for (Iterator<DataProvider> it = dataProviders.iterator();
              it.hasNext(); ) {
 
-            provider = (DataProvider) it.next();
+            provider = it.next();
 
             if (name.equals(provider.getName())) {
                 return provider;
