@@ -131,7 +131,7 @@ public class SaveAsDelimitedTextFileWizardPage extends WizardPage {
 		this.radioDelimiterCustom.setText(Messages.SAVE_CSV_WIZ_RADIO_CUSTOM_DELIMITER_xmsg);
 		this.radioDelimiterCustom.addSelectionListener(selectionListener);
 		
-		this.labelDelimiter = new Label(groupDelimiter, 0);
+		this.labelDelimiter = new Label(groupDelimiter, SWT.NONE);
 		this.labelDelimiter.setText(Messages.SAVE_CSV_WIZ_LBL_CUSTOM_DELIMITER_xmsg);
 		
 		// The custom delimiter starts empty. If it is left empty, fields are written with nothing
@@ -151,7 +151,7 @@ public class SaveAsDelimitedTextFileWizardPage extends WizardPage {
 		this.checkQualifier.setText(Messages.SAVE_CSV_WIZ_CHK_ENABLE_QUALIFIER_xmsg); 
 		this.checkQualifier.addSelectionListener(selectionListener);
 		
-		this.labelQualifier =  new Label(groupOptions, 0);
+		this.labelQualifier =  new Label(groupOptions, SWT.NONE);
 		this.labelQualifier.setText(Messages.SAVE_CSV_WIZ_LBL_QUALIFIER_TEXT_xmsg); 
 		
 		this.textQualifier = new Text(groupOptions, SWT.BORDER);
