@@ -59,9 +59,9 @@ public class XMLDataTableExporter implements DataTableExporter {
 	            try 
 	            {
 	            	// Exports every row of the table, not a selection.
-	            	ExportDataTableRunnable wizard = new ExportDataTableRunnable(dataTable, fileName, format, dataTable.getRows());
+	            	ExportDataTableRunnable exportRunnable = new ExportDataTableRunnable(dataTable, fileName, format, dataTable.getRows());
 	            	
-	            	new ProgressMonitorDialog(shell).run(true, true, wizard);
+	            	new ProgressMonitorDialog(shell).run(true, true, exportRunnable);
 	            } 
 	            catch (Throwable throwable) 
 	            {
