@@ -82,22 +82,19 @@ public class DataTableFactoryImpl implements DataTableFactory{
 		// the source column when the names match.
 		if(sourceDataColumn instanceof DomainedDataColumn) {
 			DomainedDataColumn sourceDomainedDataColumn = (DomainedDataColumn)sourceDataColumn;
-			DomainedDataColumn newDomainedDataColumn = new DomainedDataColumn((DataTableImpl)dataTable, 
+			return new DomainedDataColumn((DataTableImpl)dataTable, 
 					name, sourceDomainedDataColumn.getDataType(), sourceDomainedDataColumn.getDomain());
-			return newDomainedDataColumn;
 		}
 		else if(sourceDataColumn instanceof ListDataColumn) {
 			// List and map copies start empty. Values arrive only through row copies.
 			ListDataColumn sourceListDataColumn = (ListDataColumn)sourceDataColumn;
-			ListDataColumn newListDataColumn = new ListDataColumn((DataTableImpl)dataTable, 
+			return new ListDataColumn((DataTableImpl)dataTable, 
 					name, sourceListDataColumn.getDataType());
-			return newListDataColumn;
 		}
 		else if(sourceDataColumn instanceof MapDataColumn) {	
 			MapDataColumn sourceMapDataColumn = (MapDataColumn)sourceDataColumn;
-			MapDataColumn newMapDataColumn = new MapDataColumn((DataTableImpl)dataTable, 
+			return new MapDataColumn((DataTableImpl)dataTable, 
 					name, sourceMapDataColumn.getDataType());
-			return newMapDataColumn;
 		}
 		else {
 			// Any other column implementation is rejected.
