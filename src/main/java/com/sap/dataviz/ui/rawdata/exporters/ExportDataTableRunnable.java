@@ -619,9 +619,7 @@ public class ExportDataTableRunnable implements IRunnableWithProgress
 		{
 			// Content comes from the table itself rather than the rows list. It is written in one
 			// call, so progress and cancel are not reported per row.
-			String output = DataPreviewUtil.getTableContentAsInternalTable(dataTable);
-
-			writer.append(output);
+			writer.append(DataPreviewUtil.getTableContentAsInternalTable(dataTable));
 		}
 		finally
 		{
