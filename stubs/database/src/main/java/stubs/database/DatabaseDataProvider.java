@@ -39,6 +39,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.sap.dataviz.core.query.ComparisonOperator.*;
+import static com.sap.dataviz.ui.rawdata.ABAPDataTypes.*;
 
 /**
  * Data provider for one table of an H2 database. Every query and cell read opens its own
@@ -141,23 +142,23 @@ public class DatabaseDataProvider implements DataProvider, IHanaTableCellValuePr
 		String nativeType;
 		int length = precision + 2; // digits plus sign and decimal point
 		switch (type) {
-		case Types.TINYINT -> { nativeType = "b"; length = 4; }
-		case Types.SMALLINT -> { nativeType = "s"; length = 6; }
-		case Types.INTEGER -> { nativeType = "I"; length = 11; }
-		case Types.BIGINT -> { nativeType = "8"; length = 20; }
-		case Types.DECIMAL, Types.NUMERIC -> nativeType = "P";
-		case Types.REAL, Types.FLOAT, Types.DOUBLE -> { nativeType = "F"; length = 25; }
-		case Types.DATE -> { dataType = DataType.DATE; nativeType = "D"; length = 10; }
-		case Types.TIME, Types.TIME_WITH_TIMEZONE -> { dataType = DataType.DATETIME; nativeType = "T"; length = 8; }
-		case Types.TIMESTAMP, Types.TIMESTAMP_WITH_TIMEZONE -> { nativeType = "p"; length = 29; }
-		case Types.CLOB, Types.NCLOB, Types.LONGVARCHAR -> { dataType = DataType.STRING; nativeType = "g"; length = precision; }
-		case Types.BLOB, Types.LONGVARBINARY -> { dataType = DataType.STRING; nativeType = "y"; length = precision; }
-		case Types.BINARY, Types.VARBINARY -> { dataType = DataType.STRING; nativeType = "X"; length = precision; }
-		default -> { dataType = DataType.STRING; nativeType = "C"; length = precision; }
+		case Types.TINYINT -> { nativeType = TYPEKIND_INT1; length = 4; }
+		case Types.SMALLINT -> { nativeType = TYPEKIND_INT2; length = 6; }
+		case Types.INTEGER -> { nativeType = TYPEKIND_INT; length = 11; }
+		case Types.BIGINT -> { nativeType = TYPEKIND_INT8; length = 20; }
+		case Types.DECIMAL, Types.NUMERIC -> nativeType = TYPEKIND_PACKED;
+		case Types.REAL, Types.FLOAT, Types.DOUBLE -> { nativeType = TYPEKIND_FLOAT; length = 25; }
+		case Types.DATE -> { dataType = DataType.DATE; nativeType = TYPEKIND_DATE; length = 10; }
+		case Types.TIME, Types.TIME_WITH_TIMEZONE -> { dataType = DataType.DATETIME; nativeType = TYPEKIND_TIME; length = 8; }
+		case Types.TIMESTAMP, Types.TIMESTAMP_WITH_TIMEZONE -> { nativeType = TYPEKIND_UTCLONG; length = 29; }
+		case Types.CLOB, Types.NCLOB, Types.LONGVARCHAR -> { dataType = DataType.STRING; nativeType = TYPEKIND_STRING; length = precision; }
+		case Types.BLOB, Types.LONGVARBINARY -> { dataType = DataType.STRING; nativeType = TYPEKIND_XSTRING; length = precision; }
+		case Types.BINARY, Types.VARBINARY -> { dataType = DataType.STRING; nativeType = TYPEKIND_HEX; length = precision; }
+		default -> { dataType = DataType.STRING; nativeType = TYPEKIND_CHAR; length = precision; }
 		}
 		QueryObjectImpl qo = new QueryObjectImpl(name, name, dataType);
 		qo.setDescription(typeName);
-		boolean lob = nativeType.equals("g") || nativeType.equals("y");
+		boolean lob = nativeType.equals(TYPEKIND_STRING) || nativeType.equals(TYPEKIND_XSTRING);
 		if (!lob)
 			qo.getSupportedComparisonOperators().addAll(COMPARISONS);
 		if (dataType == DataType.STRING)
